@@ -1,0 +1,9 @@
+package com.jalrevan.listners;
+
+/**
+ * No-argument callback that carries neither the cart nor the missing amount.
+ */
+public interface MinimumOrderListner {
+
+    public void onClickAddItem();
+}

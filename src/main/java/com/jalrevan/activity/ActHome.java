@@ -59,6 +59,7 @@ import com.jalrevan.fragment.FragOrderSummary;
 import com.jalrevan.fragment.FragPassword;
 import com.jalrevan.fragment.FragPaymentSuccess;
 import com.jalrevan.fragment.FragPaypal;
+import com.jalrevan.fragment.FragProductDetail;
 import com.jalrevan.fragment.FragProductList;
 import com.jalrevan.fragment.FragRegisterForBooking;
 import com.jalrevan.fragment.FragRestaurantList;
@@ -155,6 +156,7 @@ public class ActHome extends AppCompatActivity
                 Settings.Secure.ANDROID_ID);
         PreferenceConnector.writeString(mContext, "KEY_DEVICE_ID", android_id);
         updateBadges();
+        openDeepLinkProduct();
         // This runs after the first switchContent. That commit is asynchronous and may not have
         // run yet, so the dialog's OK button may find no visible fragment and open the
         // notification list.
@@ -179,6 +181,22 @@ public class ActHome extends AppCompatActivity
                 PreferenceConnector.writeString(mContext, "USER_NOTIFICATION_TITLE", "");
                 PreferenceConnector.writeString(mContext, "USER_NOTIFICATION_MESSAGE", "");
             }
+        }
+    }
+
+    /**
+     * A deep link passed on by ActSplash opens that product's detail over the first screen.
+     */
+    private void openDeepLinkProduct() {
+        String productId = getIntent().getStringExtra("PRODUCT_ID");
+        if (productId != null) {
+            Bundle args = new Bundle();
+            args.putString("PRODUCT_ID", productId);
+            args.putString("CATEGORY_ID", getIntent().getStringExtra("CATEGORY_ID"));
+            args.putString("CART_ID", "");
+            FragProductDetail fragProductDetail = new FragProductDetail();
+            fragProductDetail.setArguments(args);
+            switchContent(fragProductDetail, "FragProductDetail", true);
         }
     }
 
@@ -1173,6 +1191,7 @@ public class ActHome extends AppCompatActivity
                         // including navigation.
                         if (system_up.equals("2")) {
                             CommonUtils.clearUserDetail(mContext);
+                            showMaintanenceDialog();
                         } else if (strResponse.equalsIgnoreCase("YES")) {
                             String android_version = data.get("android_version").getAsString();
                             if (android_version != null) {

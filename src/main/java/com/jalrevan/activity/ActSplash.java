@@ -72,6 +72,10 @@ public class ActSplash extends AppCompatActivity {
         PreferenceConnector.writeString(mContext, "LANG_CODE", "en");
 
         initView();
+        // A deep link has already opened ActHome and finished this screen.
+        if (isFinishing()) {
+            return;
+        }
 
         handleNotification();
 
@@ -123,8 +127,8 @@ public class ActSplash extends AppCompatActivity {
         txtStartOrderString.setTypeface(MyAndroidApp.getInstance().getLightFont());
 
         // A deep link opens ActHome with the product and category ids, each null when its query
-        // parameter is absent. finish() does not end onCreate, so the calls after initView still
-        // run.
+        // parameter is absent. finish() does not end onCreate, so onCreate returns after
+        // initView.
         final Uri data = getIntent().getData();
         if (data != null) {
             String categoryId = data.getQueryParameter("category_id");
@@ -293,6 +297,7 @@ public class ActSplash extends AppCompatActivity {
                             // checked, so nothing is stored and ActHome is not opened.
                             if (systemUpdate.equals("2")) {
                                 CommonUtils.clearUserDetail(mContext);
+                                showMaintanenceDialog();
                                 return;
                             }
 

@@ -91,7 +91,7 @@ public class FragRestaurantList extends Fragment {
         MyAndroidApp.getInstance().managerId = id;
         MyAndroidApp.getInstance().managerName = name;
         // An empty last id means no earlier store, so categories load directly.
-        String lastId=PreferenceConnector.readString(mContext, "KEY_LAST_MANAGER_ID", "");
+        final String lastId=PreferenceConnector.readString(mContext, "KEY_LAST_MANAGER_ID", "");
         if(!lastId.trim().isEmpty()){
             // Comparison is case-insensitive. When the store differs, the user is asked about
             // clearing the cart, and only Yes loads the categories.
@@ -103,11 +103,16 @@ public class FragRestaurantList extends Fragment {
                         new TwoButtonAlertDialogListener() {
                             @Override
                             public void onYesBtnClick() {
+                              // The new store starts with an empty cart.
+                              PreferenceConnector.writeString(mContext, "KEY_CART_JSON_ARRAY", "");
+                              ((ActHome) mContext).updateBadges();
                               ((ActHome) mContext).callGetCategoryListApi(MyAndroidApp.getInstance().managerId);
                             }
 
                             @Override
                             public void onNoBtnClick() {
+                                // The app stays on the store it was on.
+                                MyAndroidApp.getInstance().managerId = lastId;
                             }
                         });
             }else{

@@ -1,0 +1,7 @@
+package com.jalrevan.fragment;
+
+import androidx.fragment.app.Fragment;
+
+// PLACEHOLDER: to be written by its job's owner
+public class FragCoupon extends Fragment {
+}

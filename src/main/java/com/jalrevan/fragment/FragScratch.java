@@ -1,0 +1,6 @@
+package com.jalrevan.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public class FragScratch extends Fragment {
+}

@@ -1,0 +1,68 @@
+package com.jalrevan.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One format of a product. is_set / is_assign are "0" or "1".
+ */
+public class ProductFormatList implements Serializable {
+
+    @SerializedName("product_format_id")
+    @Expose
+    private String productFormatId;
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("price")
+    @Expose
+    private String price;
+    @SerializedName("is_set")
+    @Expose
+    private String isSet;
+    @SerializedName("is_assign")
+    @Expose
+    private String isAssign;
+
+    public String getProductFormatId() {
+        return productFormatId;
+    }
+
+    public void setProductFormatId(String productFormatId) {
+        this.productFormatId = productFormatId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getIsSet() {
+        return isSet;
+    }
+
+    public void setIsSet(String isSet) {
+        this.isSet = isSet;
+    }
+
+    public String getIsAssign() {
+        return isAssign;
+    }
+
+    public void setIsAssign(String isAssign) {
+        this.isAssign = isAssign;
+    }
+}

@@ -1,0 +1,181 @@
+package com.jalrevan;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalrevan.activity.ActHome;
+import com.jalrevan.activity.ActLoginSignup;
+import com.jalrevan.activity.ActSplash;
+import com.jalrevan.stub.WebServiceStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
+
+/**
+ * Runs the app as its host would: the web-service stand-in on this machine, ActSplash first, and
+ * every activity the app starts built from the intent it started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected WebServiceStub stub;
+
+    @Before
+    public void startStandIn() throws Exception {
+        stub = WebServiceStub.start();
+        System.setProperty("jalrevan.api.base", stub.baseUrl());
+        // Retrofit posts its callbacks to the main looper only on "Dalvik": play the device's part.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Retrofit.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    @After
+    public void stopStandIn() {
+        stub.stop();
+    }
+
+    /** Runs the main looper until cond holds or 10 s pass, then asserts it. */
+    protected static void idleUntil(String what, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out waiting for " + what, cond.getAsBoolean());
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Builds the activity that the app last started, of the given class. */
+    protected static <T extends Activity> T follow(Class<T> type) {
+        Intent[] next = new Intent[1];
+        idleUntil("start of " + type.getSimpleName(), () -> {
+            if (next[0] == null) {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return next[0] != null;
+        });
+        assertTrue("started " + next[0].getComponent(), next[0].getComponent().getClassName().equals(type.getName()));
+        T activity = Robolectric.buildActivity(type, next[0]).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts the app from ActSplash and follows it into ActHome. */
+    protected ActHome launch() {
+        Robolectric.buildActivity(ActSplash.class).setup();
+        return follow(ActHome.class);
+    }
+
+    /** Launches the app and chooses store 1 ("3") or 2 ("16") on the restaurant list. */
+    protected ActHome launchInStore(int storeView) {
+        ActHome home = launch();
+        awaitScreen(home, "FragRestaurantList");
+        click(home, storeView);
+        awaitScreen(home, "FragHome");
+        return home;
+    }
+
+    /** Logs in through ActLoginSignup's FragLogin and follows it into ActHome. */
+    protected ActHome login(String email, String password) {
+        ActLoginSignup signup = Robolectric.buildActivity(ActLoginSignup.class).setup().get();
+        idle();
+        type(signup, R.id.edtEmailLogin, email);
+        type(signup, R.id.edtPasswordLogin, password);
+        click(signup, R.id.btnLogin);
+        return follow(ActHome.class);
+    }
+
+    /** Chooses store 1 as a guest, then logs the registered user in there. */
+    protected ActHome loggedInHome() {
+        launchInStore(R.id.rl_store_1);
+        ActHome home = login("mario@example.com", "secret1");
+        awaitScreen(home, "FragHome");
+        return home;
+    }
+
+    protected static Fragment awaitScreen(ActHome home, String simpleName) {
+        idleUntil(simpleName, () -> home.getVisibleFragment() != null
+                && home.getVisibleFragment().getClass().getSimpleName().equals(simpleName));
+        return home.getVisibleFragment();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+        idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Lays out a list so that its rows exist, and returns row i. */
+    protected static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+        assertNotNull("no row " + i, holder);
+        return holder.itemView;
+    }
+
+    /** The text of the snackbar shown over the activity, or null. */
+    protected static String snackbar(Activity activity) {
+        View bar = findById(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
+        return bar == null ? null : ((TextView) bar).getText().toString();
+    }
+
+    private static View findById(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findById(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

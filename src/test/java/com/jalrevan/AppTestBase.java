@@ -126,6 +126,20 @@ public abstract class AppTestBase {
         return home;
     }
 
+    /** Taps the drawer row with the given title (a string resource). */
+    protected static void clickDrawer(ActHome home, int title) {
+        ViewGroup list = home.findViewById(R.id.linearDrawerList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView txt = list.getChildAt(i).findViewById(R.id.txtDrawerTitle);
+            if (txt.getText().toString().equals(home.getString(title))) {
+                list.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + home.getString(title));
+    }
+
     protected static Fragment awaitScreen(ActHome home, String simpleName) {
         idleUntil(simpleName, () -> home.getVisibleFragment() != null
                 && home.getVisibleFragment().getClass().getSimpleName().equals(simpleName));

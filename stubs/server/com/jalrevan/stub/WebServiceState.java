@@ -79,6 +79,15 @@ final class WebServiceState {
         this.maintenance = maintenance;
     }
 
+    synchronized void removeProduct(String productId) {
+        JsonArray products = data.getAsJsonArray("products");
+        for (int i = products.size() - 1; i >= 0; i--) {
+            if (str(products.get(i).getAsJsonObject(), "product_id").equals(productId)) {
+                products.remove(i);
+            }
+        }
+    }
+
     synchronized Map<String, String> lastRequest(String method) {
         Map<String, String> form = lastRequests.get(method);
         return form == null ? Collections.emptyMap() : Collections.unmodifiableMap(new LinkedHashMap<>(form));
@@ -208,6 +217,10 @@ final class WebServiceState {
             user.addProperty("manager_id", arg(f, "manager_id"));
         }
         user.addProperty("device_id", arg(f, "device_id"));
+        JsonArray guestCart = carts.remove(arg(f, "device_id") + "|");   // the guest's cart joins the user's
+        if (guestCart != null) {
+            cart(arg(f, "device_id"), str(user, "user_id")).addAll(guestCart);
+        }
         updateToken(user, f);
         JsonObject o = ok(one(publicCopy(user)));
         o.add("User_detail", one(publicCopy(user)));

@@ -74,6 +74,13 @@ public final class WebServiceStub {
     }
 
     /**
+     * Takes a product off the menu: lists, search and detail no longer show it.
+     */
+    public void removeProduct(String productId) {
+        state.removeProduct(productId);
+    }
+
+    /**
      * The form fields of the latest call of the given method (empty when it was never called).
      */
     public Map<String, String> lastRequest(String method) {

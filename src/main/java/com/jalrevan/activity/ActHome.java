@@ -185,11 +185,12 @@ public class ActHome extends AppCompatActivity
     }
 
     /**
-     * A deep link passed on by ActSplash opens that product's detail over the first screen.
+     * A deep link passed on by ActSplash opens that product's detail over the first screen. The
+     * link names no store, so on a first run (no store yet) the restaurant list stays.
      */
     private void openDeepLinkProduct() {
         String productId = getIntent().getStringExtra("PRODUCT_ID");
-        if (productId != null) {
+        if (productId != null && !MyAndroidApp.getInstance().managerId.trim().isEmpty()) {
             Bundle args = new Bundle();
             args.putString("PRODUCT_ID", productId);
             args.putString("CATEGORY_ID", getIntent().getStringExtra("CATEGORY_ID"));

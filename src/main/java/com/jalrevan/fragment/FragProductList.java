@@ -62,9 +62,9 @@ public class FragProductList extends Fragment implements View.OnClickListener {
     private ArrayList<ProductListModel> mProductListModelArrayList = new ArrayList<>();
     private NpaLinearLayoutManager mLayoutManager;
     /**
-     * Starts true so scrolling cannot request a page before the first one arrives. Only a "YES"
-     * response sets it back to false, so after a failure or an empty page no further page is
-     * requested.
+     * Starts true so scrolling cannot request a page before the first one arrives. A "YES"
+     * response sets it back to false, as does a load-more request that fails or cannot be sent;
+     * after an empty page no further page is requested.
      */
     private boolean loading = true;
     private int visibleItemCount, totalItemCount, firstVisibleItems;
@@ -296,7 +296,7 @@ public class FragProductList extends Fragment implements View.OnClickListener {
 
     private void callGetProductListApiApi(String offset) {
         // Fetches one page at the given offset and appends it to the list. Without a connection
-        // only a snackbar is shown.
+        // a snackbar is shown and a load-more footer is taken away.
         if (CommonUtils.isConnectingToInternet(mContext)) {
 
             mShimmerViewContainer.startShimmerAnimation();
@@ -361,10 +361,22 @@ public class FragProductList extends Fragment implements View.OnClickListener {
                 public void onFailure(Call<JsonArrayResponse<ProductListModel>> call, Throwable t) {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
+                    dropFooter();
                 }
             });
         } else {
+            dropFooter();
             CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Snackbar.LENGTH_LONG);
+        }
+    }
+
+    /**
+     * Takes a load-more footer away again when its page cannot be had, so scrolling can ask again.
+     */
+    private void dropFooter() {
+        if (mProductListModelArrayList.remove(null)) {
+            mAdapter.notifyDataSetChanged();
+            loading = false;
         }
     }
 

@@ -274,10 +274,22 @@ public class FragProductSearchList extends Fragment implements View.OnClickListe
                 public void onFailure(Call<JsonArrayResponse<ProductListModel>> call, Throwable t) {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
+                    dropFooter();
                 }
             });
         } else {
+            dropFooter();
             CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Snackbar.LENGTH_LONG);
+        }
+    }
+
+    /**
+     * Takes a load-more footer away again when its page cannot be had, so scrolling can ask again.
+     */
+    private void dropFooter() {
+        if (mProductListModelArrayList.remove(null)) {
+            mAdapter.notifyDataSetChanged();
+            loading = false;
         }
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -116,6 +117,7 @@ public class FragRegister extends Fragment implements View.OnClickListener {
         txtReadPrivacyPolicy = rootView.findViewById(R.id.txtReadPrivacyPolicy);
         btnRegister.setOnClickListener(this);
         txtLoginRegister.setOnClickListener(this);
+        txtReadPrivacyPolicy.setOnClickListener(this);
         setFonts();
         CommonUtils.setSpannableText(mContext, txtReadPrivacyPolicy, mContext.getResources().getString(R.string.read_privacy_policy), mContext.getResources().getString(R.string.the_privacy_policy));
 
@@ -140,6 +142,13 @@ public class FragRegister extends Fragment implements View.OnClickListener {
                 break;
             case R.id.txtLoginRegister:
                 ((ActLoginSignup) mContext).onBackPressed();
+                break;
+            case R.id.txtReadPrivacyPolicy:
+                // The store's privacy page, as FragHome stored it.
+                String strPrivacyPath = PreferenceConnector.readString(mContext, "KET_PRIVACY_PATH", "");
+                if (!strPrivacyPath.isEmpty()) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(strPrivacyPath)));
+                }
                 break;
         }
     }

@@ -30,11 +30,6 @@ import java.util.ArrayList;
 public class AppDialogHelper {
 
     /**
-     * Kept so a second maintenance call (clearUserDetail and the caller both ask for it) does not
-     * open a second dialog.
-     */
-    private static Dialog mMaintenanceDialog;
-    /**
      * Kept so Retry can close it through dismissNoInternetDialog, and so repeated connectivity
      * broadcasts do not stack copies of it.
      */
@@ -66,9 +61,6 @@ public class AppDialogHelper {
      * dismisses it and calls the listener.
      */
     public static void showAppInMaintenanceDialog(Context context, final AppMaintenanceDialogListener listener) {
-        if (mMaintenanceDialog != null && mMaintenanceDialog.isShowing()) {
-            return;
-        }
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
@@ -82,11 +74,9 @@ public class AppDialogHelper {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                mMaintenanceDialog = null;
                 listener.onCloseBtnClick();
             }
         });
-        mMaintenanceDialog = dialog;
         dialog.show();
     }
 

@@ -14,7 +14,7 @@ import com.jalrevan.R;
  *   "101"  invalid email or password     invalid_login_error
  *   "102"  email already registered      email_already_exist_error
  *   "103"  email not found               email_not_found_error
- *   "104"  no record found               no_record_found
+ *   "no_record_found"  no record found   no_record_found
  *   "105"  wrong PIN                     wrong_pin_error
  *   "106"  reward already used           reward_already_used_error
  *   "107"  cart empty                    cart_empty_error
@@ -40,7 +40,7 @@ public class MessageStatusCode {
             case "103":
                 text = context.getString(R.string.email_not_found_error);
                 break;
-            case "104":
+            case "no_record_found":
                 text = context.getString(R.string.no_record_found);
                 break;
             case "105":

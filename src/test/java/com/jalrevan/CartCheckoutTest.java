@@ -1,0 +1,171 @@
+package com.jalrevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalrevan.activity.ActHome;
+import com.jalrevan.activity.ActLoginSignup;
+import com.jalrevan.api.ApiClient;
+import com.jalrevan.helpers.PreferenceConnector;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * Jobs 6-9: the cart, confirming the order, paying with PayPal or on delivery.
+ */
+public class CartCheckoutTest extends AppTestBase {
+
+    @Test
+    public void cartListsItemsEditsOneAndChecksOut() throws Exception {
+        ActHome guest = launchInStore(R.id.rl_store_1);
+        click(guest, R.id.layoutCart);
+        awaitScreen(guest, "FragOrderSummary");
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.txtCartEmpty).getVisibility());
+
+        click(guest, R.id.layoutMenuTab);
+        addToCart(guest, 0, "Margherita");
+        click(guest, R.id.txtCheckout);
+        assertTrue(guest.isFinishing());
+        assertEquals(ActLoginSignup.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+        ActHome home = login("mario@example.com", "secret1");
+        awaitScreen(home, "FragHome");
+
+        click(home, R.id.layoutCart);
+        awaitScreen(home, "FragOrderSummary");
+        click(home, R.id.txtCheckout);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("The minimum order is 10.00 €. Add an item to continue.",
+                ((TextView) dialog.findViewById(R.id.dialogOneBtnMessage)).getText().toString());
+        dialog.findViewById(R.id.btnDialogOneBtn).performClick();
+        awaitScreen(home, "FragHome");
+
+        addToCart(home, 1, "Marinara");
+        LinearLayout items = home.findViewById(R.id.linearCartItems);
+        assertEquals(2, items.getChildCount());
+        assertEquals("Marinara", text(items.getChildAt(1), R.id.txtCartItemName));
+        assertEquals("Total: 12.00 €", text(home, R.id.txtCartTotal));
+
+        items.getChildAt(0).performClick();
+        awaitScreen(home, "FragProductDetail");
+        idleUntil("edit mode", () -> text(home, R.id.txtAddCart).equals("Update cart"));
+        click(home, R.id.imgPlus);
+        row(home.findViewById(R.id.recyclerViewChipsFormat), 1).performClick();
+        click(home, R.id.relativeAddCart);
+        idleUntil("edited cart", () -> home.findViewById(R.id.txtCartTotal) != null
+                && text(home, R.id.txtCartTotal).equals("Total: 24.50 €"));
+        assertEquals("edit", stub.lastRequest("postItemInCart").get("post_type"));
+        View first = ((LinearLayout) home.findViewById(R.id.linearCartItems)).getChildAt(0);
+        assertEquals("Margherita", text(first, R.id.txtCartItemName));
+        assertEquals("x 2", text(first, R.id.txtCartItemQuantity));
+        assertEquals("19.00 €", text(first, R.id.txtCartItemPrice));
+        assertEquals("Maxi", text(first, R.id.txtCartItemOptions));
+
+        click(home, R.id.txtCheckout);
+        awaitScreen(home, "FragConfirmOrder");
+        assertEquals("Total: 24.50 €", text(home, R.id.txtConfirmTotal));
+
+        // the same cart already ordered elsewhere: the stand-in refuses ("107")
+        ApiClient.getClient().placeOrder("3", "1", PreferenceConnector.readString(home, "KEY_DEVICE_ID", ""), "delivery").execute();
+        click(home, R.id.rbDelivery);
+        click(home, R.id.txtPlaceOrder);
+        idleUntil("refusal", () -> "Your cart is empty.".equals(snackbar(home)));
+        assertEquals("FragConfirmOrder", home.getVisibleFragment().getClass().getSimpleName());
+    }
+
+    @Test
+    public void orderPaidOnDeliveryThanksTheUser() {
+        ActHome home = orderOfTwoItems();
+        click(home, R.id.txtPlaceOrder);
+        assertEquals("Please choose how to pay.", snackbar(home));
+        click(home, R.id.rbDelivery);
+        click(home, R.id.txtPlaceOrder);
+        awaitScreen(home, "FragPaymentSuccess");
+        assertEquals("Thank you Mario Rossi - your payment was successful.", text(home, R.id.txtPaymentSuccess));
+        assertEquals("delivery", stub.lastRequest("placeOrder").get("payment_type"));
+        assertEquals("1", stub.lastRequest("placeOrder").get("user_id"));
+        assertEquals("", PreferenceConnector.readString(home, "KEY_CART_JSON_ARRAY", ""));
+        assertEquals(View.GONE, home.findViewById(R.id.txtCartCount).getVisibility());
+    }
+
+    @Test
+    public void paypalPaymentFailsThenSucceeds() {
+        ActHome home = orderOfTwoItems();
+        click(home, R.id.rbPaypal);
+        click(home, R.id.txtPlaceOrder);
+        awaitScreen(home, "FragPaypal");
+        WebView web = home.findViewById(R.id.webview_paypal);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("/paypalPayment?user_id=1&manager_id=3&order_id=1"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, page, null);
+        client.onPageFinished(web, page);
+        assertEquals(View.VISIBLE, web.getVisibility());
+
+        home.onBackPressed();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to leave the payment?", ((TextView) leave.findViewById(R.id.dialogTwoBtnMessage)).getText().toString());
+        leave.findViewById(R.id.btnDialogTwoBtnNo).performClick();
+        assertEquals("FragPaypal", home.getVisibleFragment().getClass().getSimpleName());
+
+        String base = page.substring(0, page.indexOf("/paypalPayment"));
+        client.onPageStarted(web, base + "/paypalPaymentFailed?order_id=1", null);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertEquals("Payment failed", ((TextView) failed.findViewById(R.id.dialogOneBtnTitle)).getText().toString());
+        failed.findViewById(R.id.btnDialogOneBtn).performClick();
+
+        client.onPageStarted(web, base + "/paypalPaymentSuccess?order_id=1", null);
+        client.onPageFinished(web, base + "/paypalPaymentSuccess?order_id=1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idleUntil("user refreshed", () -> stub.requestCount("getUserDetail") == 1);
+        idleUntil("thank-you dialog", () -> ShadowDialog.getLatestDialog() != failed && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", PreferenceConnector.readString(home, "KEY_CART_JSON_ARRAY", ""));
+        awaitScreen(home, "FragHome");
+    }
+
+    /** Logged in, Margherita and Marinara in the cart, on the confirm screen. */
+    private ActHome orderOfTwoItems() {
+        ActHome home = loggedInHome();
+        addToCart(home, 0, "Margherita");
+        click(home, R.id.layoutMenuTab);
+        addToCart(home, 1, "Marinara");
+        click(home, R.id.txtCheckout);
+        awaitScreen(home, "FragConfirmOrder");
+        assertEquals("Total: 12.00 €", text(home, R.id.txtConfirmTotal));
+        return home;
+    }
+
+    /** From FragHome: Pizze, product row i, add to cart; ends on the cart. */
+    private void addToCart(ActHome home, int productRow, String name) {
+        awaitScreen(home, "FragHome");
+        row(home.findViewById(R.id.recycler_view_menu), 0).performClick();
+        awaitScreen(home, "FragProductList");
+        RecyclerView list = home.findViewById(R.id.recyclerViewProduct);
+        idleUntil("products", () -> list.getAdapter().getItemCount() > productRow);
+        row(list, productRow).performClick();
+        awaitScreen(home, "FragProductDetail");
+        idleUntil(name, () -> text(home, R.id.txtProductName).equals(name));
+        click(home, R.id.relativeAddCart);
+        idleUntil("cart", () -> home.getVisibleFragment().getClass().getSimpleName().equals("FragOrderSummary")
+                && ((LinearLayout) home.findViewById(R.id.linearCartItems)).getChildCount() > 0);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}

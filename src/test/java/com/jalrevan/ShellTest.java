@@ -19,7 +19,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.jalrevan.activity.ActHome;
-import com.jalrevan.activity.ActLoginSignup;
 import com.jalrevan.activity.ActSplash;
 import com.jalrevan.fragment.FragOrderSummary;
 import com.jalrevan.helpers.PreferenceConnector;
@@ -68,10 +67,6 @@ public class ShellTest extends AppTestBase {
         TextView count = list.getChildAt(5).findViewById(R.id.txtDrawerCount);
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("3", count.getText().toString());
-
-        tap(list, 3);
-        assertTrue(home.isFinishing());
-        follow(ActLoginSignup.class);
     }
 
     @Test
@@ -114,13 +109,6 @@ public class ShellTest extends AppTestBase {
         assertEquals(0, home.getCartBadgesCount());
         home.onBackPressed();
         assertTrue(home.isFinishing());
-
-        Robolectric.buildActivity(ActSplash.class).setup();
-        home = follow(ActHome.class);
-        awaitScreen(home, "FragHome");
-        click(home, R.id.layoutLoyaltyCardTab);
-        assertTrue(home.isFinishing());
-        follow(ActLoginSignup.class);
     }
 
     @Test

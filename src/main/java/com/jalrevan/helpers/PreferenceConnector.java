@@ -55,8 +55,4 @@ public class PreferenceConnector {
     public static void writeFloat(Context context, String key, float value) {
         getEditor(context).putFloat(key, value).apply();
     }
-
-    public static float readFloat(Context context, String key, float defValue) {
-        return getPreferences(context).getFloat(key, defValue);
-    }
 }

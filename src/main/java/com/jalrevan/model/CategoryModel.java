@@ -30,39 +30,19 @@ public class CategoryModel implements Serializable {
         return categoryId;
     }
 
-    public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
-    }
-
     public String getManagerId() {
         return managerId;
-    }
-
-    public void setManagerId(String managerId) {
-        this.managerId = managerId;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getIsShowInMenu() {
         return isShowInMenu;
-    }
-
-    public void setIsShowInMenu(String isShowInMenu) {
-        this.isShowInMenu = isShowInMenu;
     }
 }

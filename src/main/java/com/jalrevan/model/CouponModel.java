@@ -25,12 +25,6 @@ public class CouponModel implements Serializable {
     @SerializedName("description")
     @Expose
     private String description;
-    @SerializedName("discount")
-    @Expose
-    private String discount;
-    @SerializedName("is_used")
-    @Expose
-    private String isUsed;
     @SerializedName("end_date")
     @Expose
     private String endDate;
@@ -39,24 +33,12 @@ public class CouponModel implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getManagerId() {
         return managerId;
     }
 
-    public void setManagerId(String managerId) {
-        this.managerId = managerId;
-    }
-
     public String getUserId() {
         return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public String getTitle() {
@@ -71,31 +53,7 @@ public class CouponModel implements Serializable {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getDiscount() {
-        return discount;
-    }
-
-    public void setDiscount(String discount) {
-        this.discount = discount;
-    }
-
-    public String getIsUsed() {
-        return isUsed;
-    }
-
-    public void setIsUsed(String isUsed) {
-        this.isUsed = isUsed;
-    }
-
     public String getEndDate() {
         return endDate;
-    }
-
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
     }
 }

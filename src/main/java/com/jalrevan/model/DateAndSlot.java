@@ -22,15 +22,7 @@ public class DateAndSlot implements Serializable {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public List<String> getSlots() {
         return slots;
-    }
-
-    public void setSlots(List<String> slots) {
-        this.slots = slots;
     }
 }

@@ -24,10 +24,6 @@ public class LocationModel implements Serializable {
         return location;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
-    }
-
     public String getLatitude() {
         return latitude;
     }

@@ -60,119 +60,59 @@ public class ManagerDetail implements Serializable {
         return managerId;
     }
 
-    public void setManagerId(String managerId) {
-        this.managerId = managerId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getOpeningHour() {
         return openingHour;
     }
 
-    public void setOpeningHour(String openingHour) {
-        this.openingHour = openingHour;
-    }
-
     public String getMinimumOrder() {
         return minimumOrder;
-    }
-
-    public void setMinimumOrder(String minimumOrder) {
-        this.minimumOrder = minimumOrder;
     }
 
     public String getIsShowPreorderText() {
         return isShowPreorderText;
     }
 
-    public void setIsShowPreorderText(String isShowPreorderText) {
-        this.isShowPreorderText = isShowPreorderText;
-    }
-
     public String getNumberOfItems() {
         return numberOfItems;
-    }
-
-    public void setNumberOfItems(String numberOfItems) {
-        this.numberOfItems = numberOfItems;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public String getPhone() {
         return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public String getprivacyPath() {
         return privacyPath;
     }
 
-    public void setPrivacyPath(String privacyPath) {
-        this.privacyPath = privacyPath;
-    }
-
     public String getIsCheckoutStore() {
         return isCheckoutStore;
-    }
-
-    public void setIsCheckoutStore(String isCheckoutStore) {
-        this.isCheckoutStore = isCheckoutStore;
     }
 
     public String getLoyaltyNumberOfPoint() {
         return loyaltyNumberOfPoint;
     }
 
-    public void setLoyaltyNumberOfPoint(String loyaltyNumberOfPoint) {
-        this.loyaltyNumberOfPoint = loyaltyNumberOfPoint;
-    }
-
     public String getLoyaltyRewardName() {
         return loyaltyRewardName;
-    }
-
-    public void setLoyaltyRewardName(String loyaltyRewardName) {
-        this.loyaltyRewardName = loyaltyRewardName;
     }
 
     public String getPasswordStringTitle() {
         return passwordStringTitle;
     }
 
-    public void setPasswordStringTitle(String passwordStringTitle) {
-        this.passwordStringTitle = passwordStringTitle;
-    }
-
     public String getDeliveryFreeTime() {
         return deliveryFreeTime;
     }
 
-    public void setDeliveryFreeTime(String deliveryFreeTime) {
-        this.deliveryFreeTime = deliveryFreeTime;
-    }
-
     public String getPriceOverDeliveryFree() {
         return priceOverDeliveryFree;
-    }
-
-    public void setPriceOverDeliveryFree(String priceOverDeliveryFree) {
-        this.priceOverDeliveryFree = priceOverDeliveryFree;
     }
 }

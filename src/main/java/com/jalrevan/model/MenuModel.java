@@ -10,26 +10,11 @@ import java.io.Serializable;
  */
 public class MenuModel implements Serializable {
 
-    @SerializedName("menu_id")
-    @Expose
-    private String menuId;
     @SerializedName("name")
     @Expose
     private String name;
 
-    public String getMenuId() {
-        return menuId;
-    }
-
-    public void setMenuId(String menuId) {
-        this.menuId = menuId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

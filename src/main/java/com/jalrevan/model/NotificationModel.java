@@ -27,10 +27,6 @@ public class NotificationModel implements Serializable {
         return notificationId;
     }
 
-    public void setNotificationId(String notificationId) {
-        this.notificationId = notificationId;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -49,9 +45,5 @@ public class NotificationModel implements Serializable {
 
     public String getCreatedAt() {
         return createdAt;
-    }
-
-    public void setCreatedAt(String createdAt) {
-        this.createdAt = createdAt;
     }
 }

@@ -28,8 +28,4 @@ public class PopupModel implements Serializable {
     public String getDescription() {
         return description;
     }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
 }

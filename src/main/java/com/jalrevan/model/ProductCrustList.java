@@ -30,16 +30,8 @@ public class ProductCrustList implements Serializable {
         return productCrustId;
     }
 
-    public void setProductCrustId(String productCrustId) {
-        this.productCrustId = productCrustId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getPrice() {
@@ -56,10 +48,6 @@ public class ProductCrustList implements Serializable {
 
     public void setIsSet(String isSet) {
         this.isSet = isSet;
-    }
-
-    public String getIsAssign() {
-        return isAssign;
     }
 
     public void setIsAssign(String isAssign) {

@@ -49,32 +49,16 @@ public class ProductDetailModel implements Serializable {
         return productId;
     }
 
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
     public String getCategoryId() {
         return categoryId;
-    }
-
-    public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getPrice() {
@@ -89,47 +73,23 @@ public class ProductDetailModel implements Serializable {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getIsFavourite() {
         return isFavourite;
-    }
-
-    public void setIsFavourite(String isFavourite) {
-        this.isFavourite = isFavourite;
     }
 
     public String getFavouriteId() {
         return favouriteId;
     }
 
-    public void setFavouriteId(String favouriteId) {
-        this.favouriteId = favouriteId;
-    }
-
     public List<ProductIngredientList> getProductIngredientList() {
         return productIngredientList;
-    }
-
-    public void setProductIngredientList(List<ProductIngredientList> productIngredientList) {
-        this.productIngredientList = productIngredientList;
     }
 
     public List<ProductCrustList> getProductCrustList() {
         return productCrustList;
     }
 
-    public void setProductCrustList(List<ProductCrustList> productCrustList) {
-        this.productCrustList = productCrustList;
-    }
-
     public List<ProductFormatList> getProductFormatList() {
         return productFormatList;
-    }
-
-    public void setProductFormatList(List<ProductFormatList> productFormatList) {
-        this.productFormatList = productFormatList;
     }
 }

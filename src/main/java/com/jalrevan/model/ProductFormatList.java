@@ -30,16 +30,8 @@ public class ProductFormatList implements Serializable {
         return productFormatId;
     }
 
-    public void setProductFormatId(String productFormatId) {
-        this.productFormatId = productFormatId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getPrice() {
@@ -56,10 +48,6 @@ public class ProductFormatList implements Serializable {
 
     public void setIsSet(String isSet) {
         this.isSet = isSet;
-    }
-
-    public String getIsAssign() {
-        return isAssign;
     }
 
     public void setIsAssign(String isAssign) {

@@ -30,16 +30,8 @@ public class ProductIngredientList implements Serializable {
         return productIngredientsId;
     }
 
-    public void setProductIngredientsId(String productIngredientsId) {
-        this.productIngredientsId = productIngredientsId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getPrice() {
@@ -56,10 +48,6 @@ public class ProductIngredientList implements Serializable {
 
     public void setIsSet(String isSet) {
         this.isSet = isSet;
-    }
-
-    public String getIsAssign() {
-        return isAssign;
     }
 
     public void setIsAssign(String isAssign) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,23 +13,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrevan.R;
 import com.jalrevan.app.MyAndroidApp;
+import com.jalrevan.helpers.CommonUtils;
 import com.jalrevan.model.CategoryModel;
 
 import java.util.ArrayList;
 
 /**
- * Category list of FragHome: one text row per category. A tap hands the category's manager id and
- * category id to the listener.
+ * Category list of FragHome: one text row per category (MenuListAdapter2: image and name). A tap
+ * hands the category's manager id and category id to the listener.
  */
 public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.MenuViewHolder> {
 
     private Context mContext;
     private ArrayList<CategoryModel> mCategoryArrayList;
     private OnRecyclerViewItemClickListener onRecyclerViewItemClickListener;
+    private int mRowLayout;
 
     public MenuListAdapter(Context context, ArrayList<CategoryModel> categoryArrayList) {
+        this(context, categoryArrayList, R.layout.row_menu_list);
+    }
+
+    protected MenuListAdapter(Context context, ArrayList<CategoryModel> categoryArrayList, int rowLayout) {
         this.mContext = context;
         this.mCategoryArrayList = categoryArrayList;
+        this.mRowLayout = rowLayout;
     }
 
     public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener onRecyclerViewItemClickListener) {
@@ -38,7 +46,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.MenuVi
     @NonNull
     @Override
     public MenuViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.row_menu_list, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(mRowLayout, parent, false);
         return new MenuViewHolder(view);
     }
 
@@ -46,6 +54,9 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.MenuVi
     public void onBindViewHolder(@NonNull MenuViewHolder holder, int position) {
         CategoryModel categoryModel = mCategoryArrayList.get(position);
         holder.txtMenuName.setText(categoryModel.getName());
+        if (holder.imgMenuCategory != null) {
+            CommonUtils.loadImageWithGlide(holder.imgMenuCategory, categoryModel.getImage(), mContext);
+        }
     }
 
     @Override
@@ -56,11 +67,13 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.MenuVi
     public class MenuViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private LinearLayout layoutMenuRow;
         private TextView txtMenuName;
+        private ImageView imgMenuCategory;
 
         MenuViewHolder(View itemView) {
             super(itemView);
             layoutMenuRow = (LinearLayout) itemView.findViewById(R.id.layoutMenuRow);
             txtMenuName = (TextView) itemView.findViewById(R.id.txtMenuName);
+            imgMenuCategory = (ImageView) itemView.findViewById(R.id.imgMenuCategory);
             txtMenuName.setTypeface(MyAndroidApp.getInstance().getMediumFont());
             layoutMenuRow.setOnClickListener(this);
         }

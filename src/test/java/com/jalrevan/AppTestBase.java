@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
@@ -56,14 +57,20 @@ public abstract class AppTestBase {
 
     @After
     public void stopStandIn() {
+        // Snackbars time out and leave while their activity is still there; the next test's first
+        // snackbar would otherwise wait behind one of this test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         stub.stop();
     }
 
-    /** Runs the main looper until cond holds or 10 s pass, then asserts it. */
+    /**
+     * Runs the main looper until cond holds or 10 s pass, then asserts it. The looper's clock
+     * moves with the wait, so animations (a snackbar giving way to the next) can finish.
+     */
     protected static void idleUntil(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10_000;
         while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -78,14 +85,17 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Builds the activity that the app last started, of the given class. */
+    /** Builds the activity of the given class that the app started next (implicit intents passed over). */
     protected static <T extends Activity> T follow(Class<T> type) {
         Intent[] next = new Intent[1];
         idleUntil("start of " + type.getSimpleName(), () -> {
-            if (next[0] == null) {
+            while (next[0] == null || next[0].getComponent() == null) {
                 next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next[0] == null) {
+                    return false;
+                }
             }
-            return next[0] != null;
+            return true;
         });
         assertTrue("started " + next[0].getComponent(), next[0].getComponent().getClassName().equals(type.getName()));
         T activity = Robolectric.buildActivity(type, next[0]).setup().get();
@@ -172,6 +182,12 @@ public abstract class AppTestBase {
         return holder.itemView;
     }
 
+    /** The list holds count items and the last is no loading row. */
+    protected static boolean loaded(RecyclerView list, int count) {
+        return list.getAdapter().getItemCount() == count
+                && list.getAdapter().getItemViewType(count - 1) == list.getAdapter().getItemViewType(0);
+    }
+
     /** The text of the snackbar shown over the activity, or null. */
     protected static String snackbar(Activity activity) {
         View bar = findById(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
@@ -183,7 +199,8 @@ public abstract class AppTestBase {
             return view;
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            // the last match: a newer snackbar stands after one that is still leaving
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
                 View found = findById(((ViewGroup) view).getChildAt(i), id);
                 if (found != null) {
                     return found;

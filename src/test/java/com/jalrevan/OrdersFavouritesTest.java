@@ -46,7 +46,7 @@ public class OrdersFavouritesTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(rowHeight * 3 / 2, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, rowHeight * 3 / 2);
         list.scrollBy(0, rowHeight);
-        idleUntil("second page", () -> list.getAdapter().getItemCount() == 3 && stub.requestCount("getMyOrders") == 3);
+        idleUntil("second page", () -> loaded(list, 3) && stub.requestCount("getMyOrders") == 3);
         assertEquals("2", stub.lastRequest("getMyOrders").get("offset"));
         assertEquals("JR3-0001", text(row(list, 2), R.id.txtOrderNumber));
     }

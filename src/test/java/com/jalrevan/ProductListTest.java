@@ -84,7 +84,7 @@ public class ProductListTest extends AppTestBase {
         RecyclerView list = search(home, "ma", 2);
         assertEquals("Marinara", rowText(list, 1, R.id.txtProductRowName));
         scrollToEnd(list);
-        idleUntil("page 2", () -> list.getAdapter().getItemCount() == 3);
+        idleUntil("page 2", () -> loaded(list, 3));
         assertEquals("Quattro Formaggi", rowText(list, 2, R.id.txtProductRowName));
 
         Object screen = home.getVisibleFragment();

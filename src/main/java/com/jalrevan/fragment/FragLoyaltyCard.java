@@ -67,9 +67,9 @@ public class FragLoyaltyCard extends Fragment {
                 PreferenceConnector.writeString(mContext, "KEY_LOYALTY_DATA_JSON", new Gson().toJson(body.getLoyaltyDetail()));
                 ArrayList<LoyaltyModel> loyaltyList = ((ActHome) mContext).getLoyaltyPointData();
                 if (loyaltyList.size() > 0) {
-                    txtLoyaltyPoints.setText(getString(R.string.loyalty_points_of, loyaltyList.get(0).getLoyaltyPoint(),
+                    txtLoyaltyPoints.setText(mContext.getString(R.string.loyalty_points_of, loyaltyList.get(0).getLoyaltyPoint(),
                             PreferenceConnector.readString(mContext, "KEY_MANAGER_LOYALTY_POINT", "")));
-                    txtLoyaltyReward.setText(getString(R.string.loyalty_reward,
+                    txtLoyaltyReward.setText(mContext.getString(R.string.loyalty_reward,
                             PreferenceConnector.readString(mContext, "KEY_MANAGER_LOYALTY_REWARD_PRICE", "")));
                 }
             }

@@ -49,6 +49,7 @@ public class CommonUtils {
      * One loader at a time: dismissLoader takes no argument, so the shown loader is kept here.
      */
     private static ProgressDialog mProgressDialog;
+    private static Snackbar mLastSnackbar;
 
     /**
      * The force update dialog, kept so repeated checks do not stack copies of it.
@@ -116,6 +117,9 @@ public class CommonUtils {
             return;
         }
         Snackbar snackbar = Snackbar.make(view, message, duration);
+        // Held here: Snackbar's manager keeps only a weak reference, so a snackbar waiting behind
+        // the one on screen could be collected before it shows.
+        mLastSnackbar = snackbar;
         TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         if (textView != null) {
             textView.setMaxLines(4);

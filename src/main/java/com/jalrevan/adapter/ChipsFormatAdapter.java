@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrevan.R;
+import com.jalrevan.helpers.CommonUtils;
 import com.jalrevan.app.MyAndroidApp;
 import com.jalrevan.listners.OnChipsFormatItemClickListener;
 import com.jalrevan.model.ProductFormatList;
@@ -50,24 +51,9 @@ public class ChipsFormatAdapter extends RecyclerView.Adapter<ChipsFormatAdapter.
     public void onBindViewHolder(@NonNull ChipsViewHolder holder, int position) {
         ProductFormatList format = mFormatArrayList.get(position);
         holder.txtChipFormatName.setText(format.getName());
-        holder.txtChipFormatPrice.setText(formatPrice(format.getPrice()));
+        holder.txtChipFormatPrice.setText(CommonUtils.formatPrice(mContext, format.getPrice()));
         // Setting the state on the row also selects its two texts (duplicateParentState).
         holder.layoutChipFormat.setSelected(position == selectedIndex);
-    }
-
-    /**
-     * "5" gives "5.00 €", as the product detail shows prices. Text that is not a number is shown
-     * as it is.
-     */
-    private String formatPrice(String price) {
-        if (price == null) {
-            return "";
-        }
-        try {
-            return String.format("%.2f", Float.parseFloat(price)) + " " + mContext.getResources().getString(R.string.euro);
-        } catch (NumberFormatException e) {
-            return price;
-        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrevan.R;
+import com.jalrevan.helpers.CommonUtils;
 import com.jalrevan.app.MyAndroidApp;
 import com.jalrevan.model.PostOrderModel;
 
@@ -56,24 +57,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             PostOrderModel postOrderModel = mOrderArrayList.get(position);
             orderViewHolder.txtOrderNumber.setText(postOrderModel.getOrderNumber());
             orderViewHolder.txtOrderDate.setText(postOrderModel.getOrderDate());
-            orderViewHolder.txtOrderTotal.setText(formatPrice(postOrderModel.getTotalPrice()));
+            orderViewHolder.txtOrderTotal.setText(CommonUtils.formatPrice(mContext, postOrderModel.getTotalPrice()));
             orderViewHolder.txtOrderStatus.setText(postOrderModel.getStatus());
         } else if (holder instanceof LoadingViewHolder) {
             ((LoadingViewHolder) holder).progressBarLoading.setIndeterminate(true);
-        }
-    }
-
-    /**
-     * "12.5" gives "12.50 €". Text that is not a number is shown as it is.
-     */
-    private String formatPrice(String price) {
-        if (price == null) {
-            return "";
-        }
-        try {
-            return String.format("%.2f", Float.parseFloat(price)) + " " + mContext.getResources().getString(R.string.euro);
-        } catch (NumberFormatException e) {
-            return price;
         }
     }
 

@@ -62,25 +62,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ProductViewHolder productViewHolder = (ProductViewHolder) holder;
             ProductListModel productListModel = mProductArrayList.get(position);
             productViewHolder.txtProductRowName.setText(productListModel.getName());
-            productViewHolder.txtProductRowPrice.setText(formatPrice(productListModel.getPrice()));
+            productViewHolder.txtProductRowPrice.setText(CommonUtils.formatPrice(mContext, productListModel.getPrice()));
             CommonUtils.loadImageWithGlide(productViewHolder.imgProductRow, productListModel.getImage(), mContext);
         } else if (holder instanceof LoadingViewHolder) {
             ((LoadingViewHolder) holder).progressBarLoading.setIndeterminate(true);
-        }
-    }
-
-    /**
-     * "5" gives "5.00 €", as the product detail shows prices. Text that is not a number is shown
-     * as it is.
-     */
-    private String formatPrice(String price) {
-        if (price == null) {
-            return "";
-        }
-        try {
-            return String.format("%.2f", Float.parseFloat(price)) + " " + mContext.getResources().getString(R.string.euro);
-        } catch (NumberFormatException e) {
-            return price;
         }
     }
 

@@ -127,6 +127,20 @@ public class CommonUtils {
         snackbar.show();
     }
 
+    /**
+     * "12.5" gives "12.50 €"; text that is not a number is shown as it is, null as "".
+     */
+    public static String formatPrice(Context context, String price) {
+        if (price == null) {
+            return "";
+        }
+        try {
+            return String.format("%.2f", Float.parseFloat(price)) + " " + context.getString(R.string.euro);
+        } catch (NumberFormatException e) {
+            return price;
+        }
+    }
+
     public static void showSnackbarWithoutView(String message, Context context) {
         showSnackbarWithoutView(message, context, Snackbar.LENGTH_LONG);
     }

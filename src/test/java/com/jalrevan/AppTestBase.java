@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -134,6 +135,21 @@ public abstract class AppTestBase {
         ActHome home = login("mario@example.com", "secret1");
         awaitScreen(home, "FragHome");
         return home;
+    }
+
+    /** From FragHome: the first category, product row i, add to cart; ends on the cart. */
+    protected static void addToCart(ActHome home, int productRow, String name) {
+        awaitScreen(home, "FragHome");
+        row(home.findViewById(R.id.recycler_view_menu), 0).performClick();
+        awaitScreen(home, "FragProductList");
+        RecyclerView list = home.findViewById(R.id.recyclerViewProduct);
+        idleUntil("products", () -> list.getAdapter().getItemCount() > productRow);
+        row(list, productRow).performClick();
+        awaitScreen(home, "FragProductDetail");
+        idleUntil(name, () -> text(home, R.id.txtProductName).equals(name));
+        click(home, R.id.relativeAddCart);
+        idleUntil("cart", () -> home.getVisibleFragment().getClass().getSimpleName().equals("FragOrderSummary")
+                && ((LinearLayout) home.findViewById(R.id.linearCartItems)).getChildCount() > 0);
     }
 
     /** Taps the drawer row with the given title (a string resource). */

@@ -150,21 +150,6 @@ public class CartCheckoutTest extends AppTestBase {
         return home;
     }
 
-    /** From FragHome: Pizze, product row i, add to cart; ends on the cart. */
-    private void addToCart(ActHome home, int productRow, String name) {
-        awaitScreen(home, "FragHome");
-        row(home.findViewById(R.id.recycler_view_menu), 0).performClick();
-        awaitScreen(home, "FragProductList");
-        RecyclerView list = home.findViewById(R.id.recyclerViewProduct);
-        idleUntil("products", () -> list.getAdapter().getItemCount() > productRow);
-        row(list, productRow).performClick();
-        awaitScreen(home, "FragProductDetail");
-        idleUntil(name, () -> text(home, R.id.txtProductName).equals(name));
-        click(home, R.id.relativeAddCart);
-        idleUntil("cart", () -> home.getVisibleFragment().getClass().getSimpleName().equals("FragOrderSummary")
-                && ((LinearLayout) home.findViewById(R.id.linearCartItems)).getChildCount() > 0);
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

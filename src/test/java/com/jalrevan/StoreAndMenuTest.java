@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,15 +25,14 @@ public class StoreAndMenuTest extends AppTestBase {
     @Test
     public void switchingStoreAsksFirstNoStaysYesEmptiesCart() {
         ActHome home = launchInStore(R.id.rl_store_1);
-        PreferenceConnector.writeString(home, "KEY_CART_JSON_ARRAY", "[{},{}]");
-        home.updateBadges();
-        home.onBackPressed();
+        addToCart(home, 0, "Margherita");
+        clickDrawer(home, R.string.select_restaurant);
         awaitScreen(home, "FragRestaurantList");
         click(home, R.id.rl_store_2);
         dialogButton(R.id.btnDialogTwoBtnNo);
         assertEquals("3", MyAndroidApp.getInstance().managerId);
         assertEquals(1, stub.requestCount("selectStoreAndLogin"));
-        assertEquals("2", text(home, R.id.txtCartCount));
+        assertEquals("1", text(home, R.id.txtCartCount));
 
         click(home, R.id.rl_store_2);
         dialogButton(R.id.btnDialogTwoBtnYes);
@@ -49,9 +49,13 @@ public class StoreAndMenuTest extends AppTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.home_txtSelectString).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.home_txtOpenAt).getVisibility());
         assertEquals("Minimum order: 15.00", text(home, R.id.home_txtMinimumOrderString));
+        // The new store's cart holds only what is added there.
+        addToCart(home, 0, "Pizza Mare");
+        assertEquals(1, ((LinearLayout) home.findViewById(R.id.linearCartItems)).getChildCount());
+        assertEquals("1", text(home, R.id.txtCartCount));
 
         // The same store again loads without asking.
-        home.onBackPressed();
+        clickDrawer(home, R.string.select_restaurant);
         awaitScreen(home, "FragRestaurantList");
         click(home, R.id.rl_store_2);
         awaitScreen(home, "FragHome");

@@ -48,7 +48,7 @@ final class WebServiceState {
     private final int pageSize;
     private boolean maintenance = false;
 
-    /** carts by "device_id|user_id" */
+    /** carts by "device_id|user_id", each holding one store's items */
     private final Map<String, JsonArray> carts = new HashMap<>();
     private final JsonArray favourites = new JsonArray();
     private final Map<String, Map<String, String>> lastRequests = new HashMap<>();
@@ -217,9 +217,9 @@ final class WebServiceState {
             user.addProperty("manager_id", arg(f, "manager_id"));
         }
         user.addProperty("device_id", arg(f, "device_id"));
-        JsonArray guestCart = carts.remove(arg(f, "device_id") + "|");   // the guest's cart joins the user's
-        if (guestCart != null) {
-            cart(arg(f, "device_id"), str(user, "user_id")).addAll(guestCart);
+        JsonArray guestCart = carts.remove(arg(f, "device_id") + "|");   // the guest's cart in this store joins the user's
+        if (guestCart != null && ofStore(guestCart, arg(f, "manager_id"))) {
+            cart(arg(f, "device_id"), str(user, "user_id"), arg(f, "manager_id")).addAll(guestCart);
         }
         updateToken(user, f);
         JsonObject o = ok(one(publicCopy(user)));
@@ -375,7 +375,7 @@ final class WebServiceState {
             unit += price(in);
         }
 
-        JsonArray cart = cart(arg(f, "device_id"), arg(f, "user_id"));
+        JsonArray cart = cart(arg(f, "device_id"), arg(f, "user_id"), str(p, "manager_id"));
         int index = -1;
         String cartId;
         if (postType.equals("edit")) {
@@ -484,7 +484,7 @@ final class WebServiceState {
             return error(NO_RECORD_FOUND);
         }
         JsonArray cart = cart(arg(f, "device_id"), arg(f, "user_id"));
-        if (cart.size() == 0) {
+        if (cart.size() == 0 || !ofStore(cart, managerId)) {
             return error(CART_EMPTY);
         }
         if (arg(f, "payment_type").trim().isEmpty()) {
@@ -905,6 +905,18 @@ final class WebServiceState {
 
     private JsonArray cart(String deviceId, String userId) {
         return carts.computeIfAbsent(deviceId + "|" + userId, k -> new JsonArray());
+    }
+
+    /** The cart of a device and user to add to in a store: one holding another store's items starts afresh. */
+    private JsonArray cart(String deviceId, String userId, String managerId) {
+        if (!ofStore(cart(deviceId, userId), managerId)) {
+            carts.put(deviceId + "|" + userId, new JsonArray());
+        }
+        return cart(deviceId, userId);
+    }
+
+    private static boolean ofStore(JsonArray cart, String managerId) {
+        return cart.size() == 0 || str(cart.get(0).getAsJsonObject(), "_manager_id").equals(managerId);
     }
 
     private JsonObject favourite(String userId, String productId) {

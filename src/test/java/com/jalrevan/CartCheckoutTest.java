@@ -1,6 +1,7 @@
 package com.jalrevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,10 @@ public class CartCheckoutTest extends AppTestBase {
 
         client.onPageStarted(web, base + "/paypalPaymentSuccess?order_id=1", null);
         client.onPageFinished(web, base + "/paypalPaymentSuccess?order_id=1");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.txt_success_payment).getVisibility());
+        home.onBackPressed();
+        awaitScreen(home, "FragHome");
+        assertSame(failed, ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         idleUntil("user refreshed", () -> stub.requestCount("getUserDetail") == 1);
         idleUntil("thank-you dialog", () -> ShadowDialog.getLatestDialog() != failed && ShadowDialog.getLatestDialog().isShowing());

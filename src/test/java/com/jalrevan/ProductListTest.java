@@ -69,9 +69,18 @@ public class ProductListTest extends AppTestBase {
         assertFalse(row(chips, 0).isSelected());
 
         stub.removeProduct("107");
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshProductList);
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(home.findViewById(R.id.swipeRefreshProductList))).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) f.get(swipe);
+        // Offline a pull stops its shimmer and spinner, so that a pull once online loads again.
+        net.setActiveNetworkInfo(null);
+        swipe.setRefreshing(true);
+        pull.onRefresh();
+        assertFalse(swipe.isRefreshing());
+        assertEquals(View.GONE, home.findViewById(R.id.shimmer_view_container_product).getVisibility());
+        net.setActiveNetworkInfo(online);
+        pull.onRefresh();
         idleUntil("no record", () -> home.findViewById(R.id.txtProductListNoRecord).isShown());
         assertFalse(list.isShown());
     }

@@ -30,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** ActHome's shell: drawer, tabs and badges, back, App/Credits, Contact us, deep link. */
 public class ShellTest extends AppTestBase {
@@ -81,12 +83,25 @@ public class ShellTest extends AppTestBase {
         assertTab(home, R.id.imgMyAccountTab, R.id.txtMyAccountTab, false);
         assertEquals(View.VISIBLE, home.findViewById(R.id.txtCartCount).getVisibility());
         assertEquals("2", text(home, R.id.txtCartCount));
-        home.setNotificationbages();
+        // The store call's count "0" hides the badge.
         assertEquals(View.GONE, home.findViewById(R.id.txtNotificationCount).getVisibility());
         PreferenceConnector.writeString(home, "USER_NOTIFICATION_COUNT", "2");
         home.setNotificationbages();
         assertEquals(View.VISIBLE, home.findViewById(R.id.txtNotificationCount).getVisibility());
         assertEquals("2", text(home, R.id.txtNotificationCount));
+
+        // Back, menu and cart: each its own solid colour and its word.
+        int[] icons = {R.id.img_icon_back, R.id.imgHamburger, R.id.imgCart};
+        String[] words = {"Back", "Menu", "Cart"};
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < icons.length; i++) {
+            ImageView icon = home.findViewById(icons[i]);
+            colours.add(((GradientDrawable) icon.getDrawable()).getColor().getDefaultColor());
+            ArrayList<View> word = new ArrayList<>();
+            ((View) icon.getParent()).findViewsWithText(word, words[i], View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(words[i], 1, word.size());
+        }
+        assertEquals(3, colours.size());
 
         click(home, R.id.layoutCart);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof FragOrderSummary);

@@ -1272,7 +1272,7 @@ public class ActHome extends AppCompatActivity
                             JsonArray parentManagerData = data.get("mainManagerDetail").getAsJsonArray();
                             PreferenceConnector.writeString(mContext, "KEY_PARENT_MANAGER_DATA_JSON", parentManagerData.toString());
 
-                            updateDrawer();
+                            setNotificationbages();
                             // FragHome is pushed onto the back stack, so back returns to the
                             // restaurant list.
                             switchContent(new FragHome(), FragHome.class.getSimpleName(), true);

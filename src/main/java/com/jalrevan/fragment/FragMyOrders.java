@@ -220,7 +220,9 @@ public class FragMyOrders extends Fragment {
                 }
             });
         } else {
-            // Without a connection no request is made and the list is left as it is.
+            // Without a connection no request is made; the shimmer and the spinner stop.
+            mShimmerViewContainer.setVisibility(View.GONE);
+            mPullToRefresh.setRefreshing(false);
             CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
         }
     }

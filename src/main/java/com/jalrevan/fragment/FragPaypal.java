@@ -238,7 +238,6 @@ public class FragPaypal extends Fragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             System.out.println(url + "........url..............");
-            txtSuccessPayment.setVisibility(View.GONE);
             // Each finished load clears the loader, including pages that match none of the
             // prefixes above.
             CommonUtils.dismissLoader();

@@ -296,7 +296,7 @@ public class FragProductList extends Fragment implements View.OnClickListener {
 
     private void callGetProductListApiApi(String offset) {
         // Fetches one page at the given offset and appends it to the list. Without a connection
-        // a snackbar is shown and a load-more footer is taken away.
+        // a snackbar is shown, the shimmer and the spinner stop and a load-more footer is taken away.
         if (CommonUtils.isConnectingToInternet(mContext)) {
 
             mShimmerViewContainer.startShimmerAnimation();
@@ -365,6 +365,8 @@ public class FragProductList extends Fragment implements View.OnClickListener {
                 }
             });
         } else {
+            mShimmerViewContainer.setVisibility(View.GONE);
+            mPullToRefresh.setRefreshing(false);
             dropFooter();
             CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Snackbar.LENGTH_LONG);
         }

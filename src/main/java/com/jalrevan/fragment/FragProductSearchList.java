@@ -278,6 +278,8 @@ public class FragProductSearchList extends Fragment implements View.OnClickListe
                 }
             });
         } else {
+            mShimmerViewContainer.setVisibility(View.GONE);
+            mPullToRefresh.setRefreshing(false);
             dropFooter();
             CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Snackbar.LENGTH_LONG);
         }

@@ -13,8 +13,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.jalrevan.activity.ActHome;
 import com.jalrevan.activity.ActLoginSignup;
 import com.jalrevan.api.ApiClient;

@@ -19,6 +19,7 @@ import com.jalrevan.helpers.PreferenceConnector;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Login, register, forgot password, guests sent to login, and the account tab. */
 public class AccountTest extends AppTestBase {
@@ -137,6 +138,46 @@ public class AccountTest extends AppTestBase {
             awaitSnackbar(signup, answers[i]);
         }
         assertEquals("mario@example.com", stub.lastRequest("forgotPasswordApi").get("email"));
+    }
+
+    @Test
+    public void loginScreensOutliveRecreationAndServerErrors() {
+        launchInStore(R.id.rl_store_1);
+        ActivityController<ActLoginSignup> screen = Robolectric.buildActivity(ActLoginSignup.class).setup();
+        idle();
+        click(screen.get(), R.id.txtRegisterLogin);
+        assertScreen(screen.get(), "FragRegister");
+        screen.recreate();
+        ActLoginSignup signup = screen.get();
+        assertScreen(signup, "FragRegister");
+        int[] ids = {R.id.edtName, R.id.edtLastName, R.id.edtEmailRegister, R.id.edtPasswordRegister,
+                R.id.edtConfirmPasswordRegister, R.id.edtPhone};
+        String[] ok = {"Anna", "Bianchi", "anna@example.com", "pw1", "pw1", "12345678"};
+        for (int i = 0; i < ids.length; i++) {
+            type(signup, ids[i], ok[i]);
+        }
+        stub.failWith("signupApi", 500);
+        click(signup, R.id.btnRegister);
+        idleUntil("signup answered", () -> stub.requestCount("signupApi") == 1);
+        settle();
+        assertScreen(signup, "FragRegister");
+        signup.onBackPressed();
+        assertScreen(signup, "FragLogin");
+
+        click(signup, R.id.txtForgotPasswordLogin);
+        stub.failWith("forgotPasswordApi", 500);
+        type(signup, R.id.edtEmailResetPassword, "mario@example.com");
+        click(signup, R.id.btnResetPassword);
+        idleUntil("reset answered", () -> stub.requestCount("forgotPasswordApi") == 1);
+        settle();
+        assertScreen(signup, "FragForgotPassword");
+        // A failure that comes after a recreation still reaches the user.
+        serverDown(true);
+        type(signup, R.id.edtEmailResetPassword, "mario@example.com");
+        click(signup, R.id.btnResetPassword);
+        screen.recreate();
+        serverDown(false);
+        awaitSnackbar(signup, R.string.default_error);
     }
 
     @Test

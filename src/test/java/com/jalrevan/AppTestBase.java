@@ -28,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -84,6 +88,32 @@ public abstract class AppTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for a while, so that answers already on their way arrive. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        idleUntil("answers", () -> System.currentTimeMillis() >= end);
+    }
+
+    private ServerSocket silent;
+
+    /**
+     * While down, calls go to a port of this machine that takes them and never answers; back up,
+     * that port closes, so they fail then, and the app points at the stand-in again.
+     */
+    protected void serverDown(boolean down) {
+        try {
+            if (down) {
+                silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+                System.setProperty("jalrevan.api.base", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            } else {
+                silent.close();
+                System.setProperty("jalrevan.api.base", stub.baseUrl());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Builds the activity of the given class that the app started next (implicit intents passed over). */

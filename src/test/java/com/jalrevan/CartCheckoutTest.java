@@ -141,6 +141,34 @@ public class CartCheckoutTest extends AppTestBase {
         awaitScreen(home, "FragHome");
     }
 
+    @Test
+    public void paypalSuccessOutlivesAServerErrorAndLeavingTheScreen() {
+        ActHome home = orderOfTwoItems();
+        click(home, R.id.rbPaypal);
+        click(home, R.id.txtPlaceOrder);
+        awaitScreen(home, "FragPaypal");
+        WebView web = home.findViewById(R.id.webview_paypal);
+        String page = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String success = page.substring(0, page.indexOf("/paypalPayment")) + "/paypalPaymentSuccess?order_id=1";
+        // A server error on the user refresh ends quietly on the success text.
+        stub.failWith("getUserDetail", 500);
+        client.onPageStarted(web, success, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idleUntil("user asked", () -> stub.requestCount("getUserDetail") == 1);
+        settle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.txt_success_payment).getVisibility());
+        // Once the user has gone to another screen, the page neither asks nor moves them.
+        stub.failWith("getUserDetail", 0);
+        client.onPageStarted(web, success, null);
+        clickDrawer(home, R.string.nav_menu_5);
+        awaitScreen(home, "FragMyOrders");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle();
+        assertEquals(1, stub.requestCount("getUserDetail"));
+        assertEquals("FragMyOrders", home.getVisibleFragment().getClass().getSimpleName());
+    }
+
     /** Logged in, Margherita and Marinara in the cart, on the confirm screen. */
     private ActHome orderOfTwoItems() {
         ActHome home = loggedInHome();

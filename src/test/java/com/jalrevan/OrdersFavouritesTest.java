@@ -1,11 +1,17 @@
 package com.jalrevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jalrevan.activity.ActHome;
 import com.jalrevan.api.ApiClient;
@@ -13,6 +19,8 @@ import com.jalrevan.api.ApiInterface;
 import com.jalrevan.helpers.PreferenceConnector;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 /**
  * Jobs 10-11: the user's orders (paged by 2) and favourites.
@@ -45,8 +53,33 @@ public class OrdersFavouritesTest extends AppTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(rowHeight * 3 / 2, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, rowHeight * 3 / 2);
+        // A page that can't be had (offline, or failed) takes its footer away: paging goes on.
+        ConnectivityManager cm = home.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         list.scrollBy(0, rowHeight);
-        idleUntil("second page", () -> loaded(list, 3) && stub.requestCount("getMyOrders") == 3);
+        assertTrue(loaded(list, 2));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        serverDown(true);
+        list.scrollBy(0, -rowHeight);
+        list.scrollBy(0, rowHeight);
+        assertEquals(3, list.getAdapter().getItemCount());
+        serverDown(false);
+        idleUntil("footer gone", () -> loaded(list, 2));
+        // A pull empties the list on screen at once.
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshOrderList);
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        idle();
+        assertEquals(0, list.getChildCount());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        idleUntil("first page again", () -> loaded(list, 2));
+        list.layout(0, 0, 1080, rowHeight * 3 / 2);
+        list.scrollBy(0, rowHeight);
+        idleUntil("second page", () -> loaded(list, 3) && stub.requestCount("getMyOrders") == 4);
         assertEquals("2", stub.lastRequest("getMyOrders").get("offset"));
         assertEquals("JR3-0001", text(row(list, 2), R.id.txtOrderNumber));
     }

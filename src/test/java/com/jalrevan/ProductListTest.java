@@ -61,6 +61,21 @@ public class ProductListTest extends AppTestBase {
         scrollToEnd(list);
         idle();
         assertEquals(3, stub.requestCount("getProductListApi"));
+        // Two quick pulls show the first page once; a server error ends quietly.
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshProductList);
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) f.get(swipe);
+        pull.onRefresh();
+        pull.onRefresh();
+        idleUntil("pulled twice", () -> stub.requestCount("getProductListApi") == 5);
+        settle();
+        assertTrue(loaded(list, 2));
+        stub.failWith("getProductListApi", 500);
+        pull.onRefresh();
+        idleUntil("error answer", () -> stub.requestCount("getProductListApi") == 6);
+        settle();
+        stub.failWith("getProductListApi", 0);
 
         row(chips, 2).performClick();
         idleUntil("Dolci", () -> list.getAdapter().getItemCount() == 1);
@@ -69,14 +84,13 @@ public class ProductListTest extends AppTestBase {
         assertFalse(row(chips, 0).isSelected());
 
         stub.removeProduct("107");
-        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshProductList);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) f.get(swipe);
-        // Offline a pull stops its shimmer and spinner, so that a pull once online loads again.
+        // Offline a pull empties the list on screen and stops its shimmer and spinner, so that a
+        // pull once online loads again.
         net.setActiveNetworkInfo(null);
         swipe.setRefreshing(true);
         pull.onRefresh();
+        idle();
+        assertEquals(0, list.getChildCount());
         assertFalse(swipe.isRefreshing());
         assertEquals(View.GONE, home.findViewById(R.id.shimmer_view_container_product).getVisibility());
         net.setActiveNetworkInfo(online);
@@ -92,11 +106,33 @@ public class ProductListTest extends AppTestBase {
         assertEquals("FragHome", home.getVisibleFragment().getClass().getSimpleName());
         RecyclerView list = search(home, "ma", 2);
         assertEquals("Marinara", rowText(list, 1, R.id.txtProductRowName));
+        // A page that can't be had (offline, or failed) takes its footer away and says so.
+        ConnectivityManager cm = home.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        scrollToEnd(list);
+        assertTrue(loaded(list, 2));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        serverDown(true);
+        list.scrollBy(0, -10000);
+        scrollToEnd(list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        serverDown(false);
+        idleUntil("failure told", () -> loaded(list, 2) && home.getString(R.string.default_error).equals(snackbar(home)));
+        list.scrollBy(0, -10000);
         scrollToEnd(list);
         idleUntil("page 2", () -> loaded(list, 3));
         assertEquals("Quattro Formaggi", rowText(list, 2, R.id.txtProductRowName));
 
         Object screen = home.getVisibleFragment();
+        // A new search empties the list on screen at once; a server error ends quietly.
+        stub.failWith("getSearchProduct", 500);
+        type(home, R.id.edtSeacrhProduct, "pizza");
+        click(home, R.id.imgSeacrhProduct);
+        assertEquals(0, list.getChildCount());
+        idleUntil("error answer", () -> stub.requestCount("getSearchProduct") == 3);
+        settle();
+        stub.failWith("getSearchProduct", 0);
         type(home, R.id.edtSeacrhProduct, "sushi");
         click(home, R.id.imgSeacrhProduct);
         idleUntil("no record", () -> home.findViewById(R.id.txtProductListNoRecord).isShown());

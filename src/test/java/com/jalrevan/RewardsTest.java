@@ -43,6 +43,13 @@ public class RewardsTest extends AppTestBase {
         idleUntil("wrong PIN", () -> home.getString(R.string.wrong_pin_error).equals(snackbar(home)));
         assertEquals("1299", stub.lastRequest("redeemCoupon").get("password"));
         assertDots(home, 0);
+        // A server error ends quietly on the PIN screen.
+        stub.failWith("redeemCoupon", 500);
+        pin(home, "1234");
+        idleUntil("error answer", () -> stub.requestCount("redeemCoupon") == 2);
+        settle();
+        assertEquals("FragPassword", home.getVisibleFragment().getClass().getSimpleName());
+        stub.failWith("redeemCoupon", 0);
 
         pin(home, "1234");
         awaitScreen(home, "FragCoupon");
@@ -71,6 +78,23 @@ public class RewardsTest extends AppTestBase {
             row(list, 0).findViewById(R.id.btnReward).performClick();
             awaitScreen(home, "FragPassword");
             assertEquals(home.getString(R.string.nav_menu_3), text(home, R.id.lblHeaderTitle));
+            if (i == 0) {
+                // A server error ends quietly; a failure that comes after the user left says so.
+                stub.failWith("postScratchHistoryStatus", 500);
+                pin(home, "1234");
+                idleUntil("error answer", () -> stub.requestCount("postScratchHistoryStatus") == 1);
+                settle();
+                assertEquals("FragPassword", home.getVisibleFragment().getClass().getSimpleName());
+                stub.failWith("postScratchHistoryStatus", 0);
+                serverDown(true);
+                pin(home, "1234");
+                home.onBackPressed();
+                awaitScreen(home, "FragScratchWin");
+                serverDown(false);
+                idleUntil("failure told", () -> home.getString(R.string.default_error).equals(snackbar(home)));
+                row(awaitRows(home, 2), 0).findViewById(R.id.btnReward).performClick();
+                awaitScreen(home, "FragPassword");
+            }
             pin(home, "1234");
             awaitScreen(home, "FragScratchPrize");
             assertEquals(home.getString(R.string.prize_collected), text(home, R.id.txtScratchPrize));

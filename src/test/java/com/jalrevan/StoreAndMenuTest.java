@@ -31,6 +31,7 @@ public class StoreAndMenuTest extends AppTestBase {
         click(home, R.id.rl_store_2);
         dialogButton(R.id.btnDialogTwoBtnNo);
         assertEquals("3", MyAndroidApp.getInstance().managerId);
+        assertEquals(home.getString(R.string.store_1_name), MyAndroidApp.getInstance().managerName);
         assertEquals(1, stub.requestCount("selectStoreAndLogin"));
         assertEquals("1", text(home, R.id.txtCartCount));
 

@@ -18,6 +18,8 @@ import com.jalrevan.activity.ActHome;
 import com.jalrevan.activity.ActSplash;
 import com.jalrevan.helpers.PreferenceConnector;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +56,13 @@ public class SystemStatesTest extends AppTestBase {
     public void lostConnectionShowsNoInternetAndOfflineCallsSaySo() {
         ActHome home = launch();
         awaitScreen(home, "FragRestaurantList");
+        // Leaving and coming back keeps one receiver of each kind.
+        for (int i = 0; i < 2; i++) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        }
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("APP_NOTIFICATION_COMES")).size());
         setOnline(false);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Dialog dialog = awaitDialog(R.id.dialogTwoBtnTitle, R.string.no_internet_title);
@@ -110,8 +119,10 @@ public class SystemStatesTest extends AppTestBase {
         relaunch();
         assertEquals(1, stub.requestCount("callUpdateUserTokenApi"));
         PreferenceConnector.writeLong(app, "KEY_TIME", System.currentTimeMillis() - 25 * 3600 * 1000L);
+        stub.failWith("callUpdateUserTokenApi", 500);
         relaunch();
         idleUntil("token sent again", () -> stub.requestCount("callUpdateUserTokenApi") == 2);
+        settle();
         assertEquals("3", stub.lastRequest("callUpdateUserTokenApi").get("manager_id"));
         assertTrue(System.currentTimeMillis() - PreferenceConnector.readLong(app, "KEY_TIME", 0L) < 60_000);
     }

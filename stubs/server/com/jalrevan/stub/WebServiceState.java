@@ -99,11 +99,18 @@ final class WebServiceState {
     }
 
     /**
+     * Counts the call and keeps its form fields.
+     */
+    synchronized void record(String method, Map<String, String> form) {
+        lastRequests.put(method, new LinkedHashMap<>(form));
+        requestCounts.merge(method, 1, Integer::sum);
+    }
+
+    /**
      * The answer of the named call, or null for a name that is no call.
      */
     synchronized JsonObject dispatch(String method, Map<String, String> form) {
-        lastRequests.put(method, new LinkedHashMap<>(form));
-        requestCounts.merge(method, 1, Integer::sum);
+        record(method, form);
         if (maintenance) {
             return error(GENERIC_ERROR);
         }

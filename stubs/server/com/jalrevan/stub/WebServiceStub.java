@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One running stand-in: start() binds a free port and loads fresh state, baseUrl() gives the URL to
@@ -32,6 +33,7 @@ public final class WebServiceStub {
 
     private final HttpServer server;
     private final WebServiceState state;
+    private final Map<String, Integer> failing = new ConcurrentHashMap<>();
 
     private WebServiceStub(HttpServer server, WebServiceState state) {
         this.server = server;
@@ -74,6 +76,18 @@ public final class WebServiceStub {
     }
 
     /**
+     * Answers every later call of the given method with this HTTP status (an error body) instead
+     * of doing its work, though it is still counted; 0 lets it work again.
+     */
+    public void failWith(String method, int status) {
+        if (status == 0) {
+            failing.remove(method);
+        } else {
+            failing.put(method, status);
+        }
+    }
+
+    /**
      * Takes a product off the menu: lists, search and detail no longer show it.
      */
     public void removeProduct(String productId) {
@@ -111,6 +125,10 @@ public final class WebServiceStub {
             JsonObject answer;
             if (!"POST".equalsIgnoreCase(exchange.getRequestMethod())) {
                 status = 405;
+                answer = state.error("100");
+            } else if (failing.containsKey(method)) {
+                state.record(method, form);
+                status = failing.get(method);
                 answer = state.error("100");
             } else {
                 answer = state.dispatch(method, form);

@@ -616,6 +616,10 @@ public class ActHome extends AppCompatActivity
         ApiClient.getClient().callUpdateUserTokenApi(MyAndroidApp.getInstance().managerId, strUserId, "Android", strDeviceToken).enqueue(new Callback<JsonArrayResponse<UserModel>>() {
             @Override
             public void onResponse(Call<JsonArrayResponse<UserModel>> call, Response<JsonArrayResponse<UserModel>> response) {
+                // Non-2xx responses carry no body
+                if (response.body() == null) {
+                    return;
+                }
                 Log.e("response ===== ", response.body().getRESULT());
 
                 if (response.code() == 200) {
@@ -636,7 +640,7 @@ public class ActHome extends AppCompatActivity
 
     /**
      * On every resume, the token timer is checked, the notification badge refreshed and both
-     * receivers registered.
+     * receivers registered; onPause unregisters them again.
      */
     @Override
     protected void onResume() {
@@ -689,8 +693,8 @@ public class ActHome extends AppCompatActivity
     };
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         unregisterReceiver(mMessageBroadcastReceiver);
         unregisterReceiver(mConnectivityReceiver);
 

@@ -43,7 +43,10 @@ public class ActLoginSignup extends AppCompatActivity {
         mContext = this;
 
         initToolbar();
-        loadLoginFragment();
+        // A recreated activity gets its screens and back stack back from the saved state.
+        if (savedInstanceState == null) {
+            loadLoginFragment();
+        }
     }
 
     private void initToolbar() {

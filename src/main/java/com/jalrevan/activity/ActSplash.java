@@ -254,6 +254,7 @@ public class ActSplash extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<JsonArrayResponse<ParentManagerContentDataModel>> call, Throwable t) {
                     CommonUtils.dismissLoader();
+                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
                 }
             });
 
@@ -395,8 +396,8 @@ public class ActSplash extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    // Unlike the manager detail call, a failure here tells the user with the
-                    // default error.
+                    // As in the manager detail call, a failure tells the user with the default
+                    // error.
                     System.out.println("error is:"+t.getMessage());
                     CommonUtils.dismissLoader();
                     CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);

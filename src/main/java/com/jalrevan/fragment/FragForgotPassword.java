@@ -127,7 +127,7 @@ public class FragForgotPassword extends Fragment implements View.OnClickListener
             if (CommonUtils.isConnectingToInternet(mContext)) {
 
                 /*Call api*/
-                callResetPasswordApi(strEmail);
+                callResetPasswordApi(strEmail.trim());
                 // The request already holds the email, so the box can be cleared before the reply
                 // arrives.
                 edtEmailResetPassword.setText("");
@@ -150,6 +150,10 @@ public class FragForgotPassword extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(Call<JsonArrayResponse<UserModel>> call, Response<JsonArrayResponse<UserModel>> response) {
                 CommonUtils.dismissLoader();
+                // Non-2xx responses carry no body
+                if (response.body() == null) {
+                    return;
+                }
                 Log.e("response ===== ", response.body().getRESULT());
                 // A SystemUpdate of "2" is checked before the HTTP code. It wins over any result:
                 // stored user details are cleared and the maintenance dialog is shown.
@@ -164,7 +168,7 @@ public class FragForgotPassword extends Fragment implements View.OnClickListener
                         if (response.body().getRESULT().equalsIgnoreCase("YES")) {
                             Log.e("response ===== ", new Gson().toJson(response.body().getData()));
                             // The last argument is 1 here and 0 on the error paths.
-                            CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.success_reset_password_message), mContext, 1);
+                            CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.success_reset_password_message), mContext, 1);
                         } else {
                             /*show error*/
                             MessageStatusCode.showErrorMessageByStatusCode(response.body().getMessage(), mContext);
@@ -178,7 +182,7 @@ public class FragForgotPassword extends Fragment implements View.OnClickListener
                 // Covers a lost connection and a body that cannot be parsed. Both show the same
                 // generic error.
                 CommonUtils.dismissLoader();
-                CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
             }
         });
     }

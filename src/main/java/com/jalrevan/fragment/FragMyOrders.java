@@ -53,6 +53,10 @@ public class FragMyOrders extends Fragment {
      * back to false only after a response with RESULT "YES".
      */
     private boolean loading = true;
+    /**
+     * The latest page request; answers to earlier ones are dropped.
+     */
+    private Call<JsonArrayResponse<PostOrderModel>> mOrdersCall;
     private Context mContext;
     private boolean mAlreadyLoaded;
 
@@ -66,6 +70,7 @@ public class FragMyOrders extends Fragment {
         public void onRefresh() {
             mShimmerViewContainer.setVisibility(View.VISIBLE);
             mPostOrderListModelArrayList.clear();
+            mAdapter.notifyDataSetChanged();
             getMyOrders("0");
         }
     };
@@ -168,9 +173,14 @@ public class FragMyOrders extends Fragment {
                 linearNoRecordMyOrders.setVisibility(View.GONE);
             }
 
-            ApiClient.getClient().getMyOrders(MyAndroidApp.getInstance().managerId, PreferenceConnector.readString(mContext, "KEY_USER_ID", ""), lastItem).enqueue(new Callback<JsonArrayResponse<PostOrderModel>>() {
+            mOrdersCall = ApiClient.getClient().getMyOrders(MyAndroidApp.getInstance().managerId, PreferenceConnector.readString(mContext, "KEY_USER_ID", ""), lastItem);
+            mOrdersCall.enqueue(new Callback<JsonArrayResponse<PostOrderModel>>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonArrayResponse<PostOrderModel>> call, @NonNull Response<JsonArrayResponse<PostOrderModel>> response) {
+                    // The answer to a request that a newer one replaced is dropped.
+                    if (call != mOrdersCall) {
+                        return;
+                    }
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
                     // Whenever the list is non-empty, its last entry is dropped here; that entry
@@ -215,15 +225,31 @@ public class FragMyOrders extends Fragment {
 
                 @Override
                 public void onFailure(@NonNull Call<JsonArrayResponse<PostOrderModel>> call, @NonNull Throwable t) {
+                    if (call != mOrdersCall) {
+                        return;
+                    }
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
+                    dropFooter();
                 }
             });
         } else {
-            // Without a connection no request is made; the shimmer and the spinner stop.
+            // Without a connection no request is made; the shimmer, the spinner and a load-more
+            // footer go.
             mShimmerViewContainer.setVisibility(View.GONE);
             mPullToRefresh.setRefreshing(false);
+            dropFooter();
             CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
+        }
+    }
+
+    /**
+     * Takes a load-more footer away again when its page cannot be had, so scrolling can ask again.
+     */
+    private void dropFooter() {
+        if (mPostOrderListModelArrayList.remove(null)) {
+            mAdapter.notifyDataSetChanged();
+            loading = false;
         }
     }
 }

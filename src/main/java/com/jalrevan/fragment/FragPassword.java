@@ -205,7 +205,7 @@ public class FragPassword extends Fragment {
 
                     // systemUpdate "2" is checked before the HTTP code and the result. It clears
                     // the stored user and shows the maintenance dialog instead of any result.
-                    if (response.body().getSystemUpdate().equals("2")) {
+                    if (response.body() != null && response.body().getSystemUpdate().equals("2")) {
                         CommonUtils.clearUserDetail(mContext);
                         ((ActHome) mContext).showMaintanenceDialog();
                     } else {
@@ -228,7 +228,7 @@ public class FragPassword extends Fragment {
                 @Override
                 public void onFailure(Call<JsonArrayResponse<CouponModel>> call, Throwable t) {
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, Toast.LENGTH_SHORT);
+                    CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, Toast.LENGTH_SHORT);
                 }
             });
         } else {
@@ -255,7 +255,7 @@ public class FragPassword extends Fragment {
                 public void onResponse(Call<JsonArrayResponse<CouponModel>> call, Response<JsonArrayResponse<CouponModel>> response) {
                     CommonUtils.dismissLoader();
 
-                    if (response.body().getSystemUpdate().equals("2")) {
+                    if (response.body() != null && response.body().getSystemUpdate().equals("2")) {
                         CommonUtils.clearUserDetail(mContext);
                         ((ActHome) mContext).showMaintanenceDialog();
                     } else {
@@ -278,7 +278,7 @@ public class FragPassword extends Fragment {
                 @Override
                 public void onFailure(Call<JsonArrayResponse<CouponModel>> call, Throwable t) {
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, Toast.LENGTH_SHORT);
+                    CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, Toast.LENGTH_SHORT);
                 }
             });
         } else {

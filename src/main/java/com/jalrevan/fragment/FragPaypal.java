@@ -56,6 +56,10 @@ public class FragPaypal extends Fragment {
      * Milliseconds: a 10 second wait after the success redirect before the user data is refreshed.
      */
     private static final int SPLASH_TIME_OUT = 10000;
+    /**
+     * Runs the delayed refresh; what is still waiting when the screen is destroyed is dropped.
+     */
+    private final Handler mHandler = new Handler();
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -120,7 +124,10 @@ public class FragPaypal extends Fragment {
                 userId).enqueue(new Callback<JsonArrayResponse<UserModel>>() {
             @Override
             public void onResponse(Call<JsonArrayResponse<UserModel>> call, Response<JsonArrayResponse<UserModel>> response) {
-
+                // Non-2xx responses carry no body
+                if (response.body() == null) {
+                    return;
+                }
                 Log.e("response ===== ", response.body().getRESULT());
 
                 if (response.body().getSystemUpdate().equals("2")) {
@@ -147,9 +154,15 @@ public class FragPaypal extends Fragment {
             public void onFailure(Call<JsonArrayResponse<UserModel>> call, Throwable t) {
                 // On a network failure no dialog is shown and the screen stays on the success
                 // text.
-                CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.default_error), mContext);
+                CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -184,10 +197,16 @@ public class FragPaypal extends Fragment {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mDialog.dismiss();
                 // Cancelling ends the Timer's thread after this single run.
                 timer.cancel();
-                ((ActHome) mContext).switchContent(new FragHome(), "FragHome", false);
+                // The dialog and the screen change belong on the main thread.
+                ((ActHome) mContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDialog.dismiss();
+                        ((ActHome) mContext).switchContent(new FragHome(), "FragHome", false);
+                    }
+                });
             }
         }, 2000);
     }
@@ -218,7 +237,7 @@ public class FragPaypal extends Fragment {
                 CommonUtils.dismissLoader();
                 // The refresh is delayed by SPLASH_TIME_OUT, so the success text shows for 10
                 // seconds.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         callUpdateUserDataApi();

@@ -67,6 +67,10 @@ public class FragProductList extends Fragment implements View.OnClickListener {
      * after an empty page no further page is requested.
      */
     private boolean loading = true;
+    /**
+     * The latest page request; answers to earlier ones are dropped.
+     */
+    private Call<JsonArrayResponse<ProductListModel>> mProductListCall;
     private int visibleItemCount, totalItemCount, firstVisibleItems;
     private boolean mAlreadyLoaded;
     private SwipeRefreshLayout mPullToRefresh;
@@ -215,6 +219,7 @@ public class FragProductList extends Fragment implements View.OnClickListener {
                 // And call product list API
                 mShimmerViewContainer.setVisibility(View.VISIBLE);
                 mProductListModelArrayList.clear();
+                mAdapter.notifyDataSetChanged();
                 callGetProductListApiApi("0");
             }
         });
@@ -304,9 +309,14 @@ public class FragProductList extends Fragment implements View.OnClickListener {
                 mRecyclerViewProduct.setVisibility(View.VISIBLE);
                 txtProductListNoRecord.setVisibility(View.GONE);
             }
-            ApiClient.getClient().getProductListApi(strManagerId, strCategoryId, "0", offset).enqueue(new Callback<JsonArrayResponse<ProductListModel>>() {
+            mProductListCall = ApiClient.getClient().getProductListApi(strManagerId, strCategoryId, "0", offset);
+            mProductListCall.enqueue(new Callback<JsonArrayResponse<ProductListModel>>() {
                 @Override
                 public void onResponse(Call<JsonArrayResponse<ProductListModel>> call, Response<JsonArrayResponse<ProductListModel>> response) {
+                    // The answer to a request that a newer one replaced is dropped.
+                    if (call != mProductListCall) {
+                        return;
+                    }
                     CommonUtils.dismissLoader();
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
@@ -320,7 +330,7 @@ public class FragProductList extends Fragment implements View.OnClickListener {
                     // A system-update value of "2" clears the stored user details and shows the
                     // maintenance dialog instead of any results. It is checked before the HTTP
                     // code.
-                    if (response.body().getSystemUpdate().equals("2")) {
+                    if (response.body() != null && response.body().getSystemUpdate().equals("2")) {
                         CommonUtils.clearUserDetail(mContext);
                         ((ActHome) mContext).showMaintanenceDialog();
                     } else {
@@ -359,9 +369,13 @@ public class FragProductList extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<JsonArrayResponse<ProductListModel>> call, Throwable t) {
+                    if (call != mProductListCall) {
+                        return;
+                    }
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
                     dropFooter();
+                    CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, Snackbar.LENGTH_LONG);
                 }
             });
         } else {
@@ -398,6 +412,7 @@ public class FragProductList extends Fragment implements View.OnClickListener {
             // Refresh restarts from offset 0 with an emptied list.
             mShimmerViewContainer.setVisibility(View.VISIBLE);
             mProductListModelArrayList.clear();
+            mAdapter.notifyDataSetChanged();
             callGetProductListApiApi("0");
         }
 

@@ -50,6 +50,10 @@ public class FragProductSearchList extends Fragment implements View.OnClickListe
     private ArrayList<ProductListModel> mProductListModelArrayList = new ArrayList<>();
     private NpaLinearLayoutManager mLayoutManager;
     private boolean loading = true;
+    /**
+     * The latest page request; answers to earlier ones are dropped.
+     */
+    private Call<JsonArrayResponse<ProductListModel>> mProductListCall;
     private int visibleItemCount, totalItemCount, firstVisibleItems;
     private boolean mAlreadyLoaded;
     private SwipeRefreshLayout mPullToRefresh;
@@ -146,6 +150,7 @@ public class FragProductSearchList extends Fragment implements View.OnClickListe
             mRecyclerViewProduct.setVisibility(View.GONE);
             mShimmerViewContainer.setVisibility(View.VISIBLE);
             mProductListModelArrayList.clear();
+            mAdapter.notifyDataSetChanged();
             callGetProductListApiApi("0");
         }
     }
@@ -220,9 +225,14 @@ public class FragProductSearchList extends Fragment implements View.OnClickListe
                 mRecyclerViewProduct.setVisibility(View.VISIBLE);
                 txtProductListNoRecord.setVisibility(View.GONE);
             }
-            ApiClient.getClient().getSearchProduct(strManagerId, searchKeyword, offset).enqueue(new Callback<JsonArrayResponse<ProductListModel>>() {
+            mProductListCall = ApiClient.getClient().getSearchProduct(strManagerId, searchKeyword, offset);
+            mProductListCall.enqueue(new Callback<JsonArrayResponse<ProductListModel>>() {
                 @Override
                 public void onResponse(Call<JsonArrayResponse<ProductListModel>> call, Response<JsonArrayResponse<ProductListModel>> response) {
+                    // The answer to a request that a newer one replaced is dropped.
+                    if (call != mProductListCall) {
+                        return;
+                    }
                     CommonUtils.dismissLoader();
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
@@ -235,7 +245,7 @@ public class FragProductSearchList extends Fragment implements View.OnClickListe
                     }
                     // A system-update value of "2" clears the stored user details and shows the
                     // maintenance dialog instead of any results.
-                    if (response.body().getSystemUpdate().equals("2")) {
+                    if (response.body() != null && response.body().getSystemUpdate().equals("2")) {
                         CommonUtils.clearUserDetail(mContext);
                         ((ActHome) mContext).showMaintanenceDialog();
                     } else {
@@ -272,9 +282,13 @@ public class FragProductSearchList extends Fragment implements View.OnClickListe
 
                 @Override
                 public void onFailure(Call<JsonArrayResponse<ProductListModel>> call, Throwable t) {
+                    if (call != mProductListCall) {
+                        return;
+                    }
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
                     dropFooter();
+                    CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, Snackbar.LENGTH_LONG);
                 }
             });
         } else {
@@ -311,6 +325,7 @@ public class FragProductSearchList extends Fragment implements View.OnClickListe
             // Refresh repeats the current keyword from offset 0 with an emptied list.
             mShimmerViewContainer.setVisibility(View.VISIBLE);
             mProductListModelArrayList.clear();
+            mAdapter.notifyDataSetChanged();
             callGetProductListApiApi("0");
         }
 

@@ -290,6 +290,10 @@ public class FragRegister extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<JsonArrayResponse<UserModel>> call, Response<JsonArrayResponse<UserModel>> response) {
                 CommonUtils.dismissLoader();
+                // Non-2xx responses carry no body
+                if (response.body() == null) {
+                    return;
+                }
                 Log.e("response ===== ", response.body().getRESULT());
                 // The maintenance flag "2" is checked before the status code. It clears stored
                 // user details and shows the maintenance dialog instead of continuing.
@@ -331,7 +335,7 @@ public class FragRegister extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<JsonArrayResponse<UserModel>> call, Throwable t) {
                 CommonUtils.dismissLoader();
-                CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
             }
         });
     }

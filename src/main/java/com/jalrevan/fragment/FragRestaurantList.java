@@ -88,6 +88,7 @@ public class FragRestaurantList extends Fragment {
 
     private void selectStore(String id,  String name) {
         // The singleton is updated before any prompt is shown.
+        final String lastName = MyAndroidApp.getInstance().managerName;
         MyAndroidApp.getInstance().managerId = id;
         MyAndroidApp.getInstance().managerName = name;
         // An empty last id means no earlier store, so categories load directly.
@@ -113,6 +114,7 @@ public class FragRestaurantList extends Fragment {
                             public void onNoBtnClick() {
                                 // The app stays on the store it was on.
                                 MyAndroidApp.getInstance().managerId = lastId;
+                                MyAndroidApp.getInstance().managerName = lastName;
                             }
                         });
             }else{

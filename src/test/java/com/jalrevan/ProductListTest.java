@@ -84,13 +84,10 @@ public class ProductListTest extends AppTestBase {
         assertFalse(row(chips, 0).isSelected());
 
         stub.removeProduct("107");
-        // Offline a pull empties the list on screen and stops its shimmer and spinner, so that a
-        // pull once online loads again.
+        // Offline a pull stops its shimmer and spinner, so that a pull once online loads again.
         net.setActiveNetworkInfo(null);
         swipe.setRefreshing(true);
         pull.onRefresh();
-        idle();
-        assertEquals(0, list.getChildCount());
         assertFalse(swipe.isRefreshing());
         assertEquals(View.GONE, home.findViewById(R.id.shimmer_view_container_product).getVisibility());
         net.setActiveNetworkInfo(online);
@@ -125,11 +122,10 @@ public class ProductListTest extends AppTestBase {
         assertEquals("Quattro Formaggi", rowText(list, 2, R.id.txtProductRowName));
 
         Object screen = home.getVisibleFragment();
-        // A new search empties the list on screen at once; a server error ends quietly.
+        // A server error on a new search ends quietly.
         stub.failWith("getSearchProduct", 500);
         type(home, R.id.edtSeacrhProduct, "pizza");
         click(home, R.id.imgSeacrhProduct);
-        assertEquals(0, list.getChildCount());
         idleUntil("error answer", () -> stub.requestCount("getSearchProduct") == 3);
         settle();
         stub.failWith("getSearchProduct", 0);

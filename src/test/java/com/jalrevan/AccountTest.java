@@ -156,20 +156,14 @@ public class AccountTest extends AppTestBase {
         for (int i = 0; i < ids.length; i++) {
             type(signup, ids[i], ok[i]);
         }
-        stub.failWith("signupApi", 500);
-        click(signup, R.id.btnRegister);
-        idleUntil("signup answered", () -> stub.requestCount("signupApi") == 1);
-        settle();
+        withServerError("signupApi", () -> click(signup, R.id.btnRegister));
         assertScreen(signup, "FragRegister");
         signup.onBackPressed();
         assertScreen(signup, "FragLogin");
 
         click(signup, R.id.txtForgotPasswordLogin);
-        stub.failWith("forgotPasswordApi", 500);
         type(signup, R.id.edtEmailResetPassword, "mario@example.com");
-        click(signup, R.id.btnResetPassword);
-        idleUntil("reset answered", () -> stub.requestCount("forgotPasswordApi") == 1);
-        settle();
+        withServerError("forgotPasswordApi", () -> click(signup, R.id.btnResetPassword));
         assertScreen(signup, "FragForgotPassword");
         // A failure that comes after a recreation still reaches the user.
         serverDown(true);

@@ -96,6 +96,19 @@ public abstract class AppTestBase {
         idleUntil("answers", () -> System.currentTimeMillis() >= end);
     }
 
+    /**
+     * Runs the action while the stand-in answers the method with an HTTP 500, waits until that
+     * answer has arrived, then lets the method work again.
+     */
+    protected void withServerError(String method, Runnable action) {
+        int asked = stub.requestCount(method);
+        stub.failWith(method, 500);
+        action.run();
+        idleUntil(method + " answered", () -> stub.requestCount(method) == asked + 1);
+        settle();
+        stub.failWith(method, 0);
+    }
+
     private ServerSocket silent;
 
     /**

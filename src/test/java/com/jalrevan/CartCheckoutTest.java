@@ -105,10 +105,7 @@ public class CartCheckoutTest extends AppTestBase {
     @Test
     public void paypalPaymentFailsThenSucceeds() {
         ActHome home = orderOfTwoItems();
-        click(home, R.id.rbPaypal);
-        click(home, R.id.txtPlaceOrder);
-        awaitScreen(home, "FragPaypal");
-        WebView web = home.findViewById(R.id.webview_paypal);
+        WebView web = payWithPaypal(home);
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.endsWith("/paypalPayment?user_id=1&manager_id=3&order_id=1"));
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -144,22 +141,17 @@ public class CartCheckoutTest extends AppTestBase {
     @Test
     public void paypalSuccessOutlivesAServerErrorAndLeavingTheScreen() {
         ActHome home = orderOfTwoItems();
-        click(home, R.id.rbPaypal);
-        click(home, R.id.txtPlaceOrder);
-        awaitScreen(home, "FragPaypal");
-        WebView web = home.findViewById(R.id.webview_paypal);
+        WebView web = payWithPaypal(home);
         String page = shadowOf(web).getLastLoadedUrl();
         WebViewClient client = shadowOf(web).getWebViewClient();
         String success = page.substring(0, page.indexOf("/paypalPayment")) + "/paypalPaymentSuccess?order_id=1";
         // A server error on the user refresh ends quietly on the success text.
-        stub.failWith("getUserDetail", 500);
-        client.onPageStarted(web, success, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        idleUntil("user asked", () -> stub.requestCount("getUserDetail") == 1);
-        settle();
+        withServerError("getUserDetail", () -> {
+            client.onPageStarted(web, success, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        });
         assertEquals(View.VISIBLE, home.findViewById(R.id.txt_success_payment).getVisibility());
         // Once the user has gone to another screen, the page neither asks nor moves them.
-        stub.failWith("getUserDetail", 0);
         client.onPageStarted(web, success, null);
         clickDrawer(home, R.string.nav_menu_5);
         awaitScreen(home, "FragMyOrders");
@@ -167,6 +159,14 @@ public class CartCheckoutTest extends AppTestBase {
         settle();
         assertEquals(1, stub.requestCount("getUserDetail"));
         assertEquals("FragMyOrders", home.getVisibleFragment().getClass().getSimpleName());
+    }
+
+    /** From the confirm screen, places the order with PayPal and returns its page's WebView. */
+    private static WebView payWithPaypal(ActHome home) {
+        click(home, R.id.rbPaypal);
+        click(home, R.id.txtPlaceOrder);
+        awaitScreen(home, "FragPaypal");
+        return home.findViewById(R.id.webview_paypal);
     }
 
     /** Logged in, Margherita and Marinara in the cart, on the confirm screen. */

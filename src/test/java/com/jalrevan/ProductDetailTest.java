@@ -41,16 +41,9 @@ public class ProductDetailTest extends AppTestBase {
         assertEquals("remove", fav.get("favourite_type"));
         assertFalse(fav.get("favourite_id").isEmpty());
         // Server errors on the favourite and the cart end quietly on this screen.
-        stub.failWith("postFavoriteProduct", 500);
-        click(home, R.id.imgFavourite);
-        stub.failWith("postItemInCart", 500);
-        click(home, R.id.relativeAddCart);
-        idleUntil("error answers", () -> stub.requestCount("postFavoriteProduct") == 3
-                && stub.requestCount("postItemInCart") == 1);
-        settle();
+        withServerError("postFavoriteProduct", () -> click(home, R.id.imgFavourite));
+        withServerError("postItemInCart", () -> click(home, R.id.relativeAddCart));
         assertEquals("FragProductDetail", home.getVisibleFragment().getClass().getSimpleName());
-        stub.failWith("postFavoriteProduct", 0);
-        stub.failWith("postItemInCart", 0);
 
         click(home, R.id.txtSelectCrust);
         choose(2);
@@ -89,13 +82,11 @@ public class ProductDetailTest extends AppTestBase {
         assertEquals("101", cart.getJSONObject(0).getString("product_id"));
         assertEquals("1", text(home, R.id.txtCartCount));
         // A server error on the detail ends quietly.
-        stub.failWith("getProductDetailApi", 500);
-        int asked = stub.requestCount("getProductDetailApi");
-        click(home, R.id.layoutMenuTab);
-        row(home.findViewById(R.id.recycler_view_menu), 0).performClick();
-        row(products(home, "FragProductList", 2), 0).performClick();
-        idleUntil("error answer", () -> stub.requestCount("getProductDetailApi") == asked + 1);
-        settle();
+        withServerError("getProductDetailApi", () -> {
+            click(home, R.id.layoutMenuTab);
+            row(home.findViewById(R.id.recycler_view_menu), 0).performClick();
+            row(products(home, "FragProductList", 2), 0).performClick();
+        });
         assertEquals("FragProductDetail", home.getVisibleFragment().getClass().getSimpleName());
     }
 

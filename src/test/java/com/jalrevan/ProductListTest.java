@@ -71,11 +71,7 @@ public class ProductListTest extends AppTestBase {
         idleUntil("pulled twice", () -> stub.requestCount("getProductListApi") == 5);
         settle();
         assertTrue(loaded(list, 2));
-        stub.failWith("getProductListApi", 500);
-        pull.onRefresh();
-        idleUntil("error answer", () -> stub.requestCount("getProductListApi") == 6);
-        settle();
-        stub.failWith("getProductListApi", 0);
+        withServerError("getProductListApi", pull::onRefresh);
 
         row(chips, 2).performClick();
         idleUntil("Dolci", () -> list.getAdapter().getItemCount() == 1);
@@ -123,12 +119,8 @@ public class ProductListTest extends AppTestBase {
 
         Object screen = home.getVisibleFragment();
         // A server error on a new search ends quietly.
-        stub.failWith("getSearchProduct", 500);
         type(home, R.id.edtSeacrhProduct, "pizza");
-        click(home, R.id.imgSeacrhProduct);
-        idleUntil("error answer", () -> stub.requestCount("getSearchProduct") == 3);
-        settle();
-        stub.failWith("getSearchProduct", 0);
+        withServerError("getSearchProduct", () -> click(home, R.id.imgSeacrhProduct));
         type(home, R.id.edtSeacrhProduct, "sushi");
         click(home, R.id.imgSeacrhProduct);
         idleUntil("no record", () -> home.findViewById(R.id.txtProductListNoRecord).isShown());

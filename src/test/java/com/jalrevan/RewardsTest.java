@@ -44,12 +44,8 @@ public class RewardsTest extends AppTestBase {
         assertEquals("1299", stub.lastRequest("redeemCoupon").get("password"));
         assertDots(home, 0);
         // A server error ends quietly on the PIN screen.
-        stub.failWith("redeemCoupon", 500);
-        pin(home, "1234");
-        idleUntil("error answer", () -> stub.requestCount("redeemCoupon") == 2);
-        settle();
+        withServerError("redeemCoupon", () -> pin(home, "1234"));
         assertEquals("FragPassword", home.getVisibleFragment().getClass().getSimpleName());
-        stub.failWith("redeemCoupon", 0);
 
         pin(home, "1234");
         awaitScreen(home, "FragCoupon");
@@ -80,12 +76,8 @@ public class RewardsTest extends AppTestBase {
             assertEquals(home.getString(R.string.nav_menu_3), text(home, R.id.lblHeaderTitle));
             if (i == 0) {
                 // A server error ends quietly; a failure that comes after the user left says so.
-                stub.failWith("postScratchHistoryStatus", 500);
-                pin(home, "1234");
-                idleUntil("error answer", () -> stub.requestCount("postScratchHistoryStatus") == 1);
-                settle();
+                withServerError("postScratchHistoryStatus", () -> pin(home, "1234"));
                 assertEquals("FragPassword", home.getVisibleFragment().getClass().getSimpleName());
-                stub.failWith("postScratchHistoryStatus", 0);
                 serverDown(true);
                 pin(home, "1234");
                 home.onBackPressed();

@@ -119,10 +119,8 @@ public class SystemStatesTest extends AppTestBase {
         relaunch();
         assertEquals(1, stub.requestCount("callUpdateUserTokenApi"));
         PreferenceConnector.writeLong(app, "KEY_TIME", System.currentTimeMillis() - 25 * 3600 * 1000L);
-        stub.failWith("callUpdateUserTokenApi", 500);
-        relaunch();
-        idleUntil("token sent again", () -> stub.requestCount("callUpdateUserTokenApi") == 2);
-        settle();
+        withServerError("callUpdateUserTokenApi", this::relaunch);
+        assertEquals(2, stub.requestCount("callUpdateUserTokenApi"));
         assertEquals("3", stub.lastRequest("callUpdateUserTokenApi").get("manager_id"));
         assertTrue(System.currentTimeMillis() - PreferenceConnector.readLong(app, "KEY_TIME", 0L) < 60_000);
     }

@@ -322,7 +322,7 @@ public class ActHome extends AppCompatActivity
         // Hide the drawer toggle icon
         toggle.setDrawerIndicatorEnabled(false);
         // populate the navigation drawer
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
         drawerFragment.setDrawerListener(this);
         mDrawerLayout.addDrawerListener(toggle);
         // A transparent scrim keeps the content from dimming while it slides beside the drawer.

@@ -120,9 +120,9 @@ public class ActSplash extends AppCompatActivity {
      *****************************************************/
 
     private void initView() {
-        txtStartOrderString = (TextView) findViewById(R.id.txtStartOrder);
-        txtOrderNowString = (TextView) findViewById(R.id.txtOrderNowString);
-        layoutStartOrder = (LinearLayout) findViewById(R.id.layoutStartOrder);
+        txtStartOrderString = findViewById(R.id.txtStartOrder);
+        txtOrderNowString = findViewById(R.id.txtOrderNowString);
+        layoutStartOrder = findViewById(R.id.layoutStartOrder);
         txtOrderNowString.setTypeface(MyAndroidApp.getInstance().getBoldFont());
         txtStartOrderString.setTypeface(MyAndroidApp.getInstance().getLightFont());
 
@@ -167,10 +167,10 @@ public class ActSplash extends AppCompatActivity {
         dialogSingleBtn.setContentView(R.layout.dialog_notification);
         dialogSingleBtn.setCancelable(false);
 
-        LinearLayout linearDialog = (LinearLayout) dialogSingleBtn.findViewById(R.id.linearDialog);
-        TextView dialogLblTitle = (TextView) dialogSingleBtn.findViewById(R.id.dialogLblTitle);
-        TextView dialogLblMessage = (TextView) dialogSingleBtn.findViewById(R.id.dialogLblMessage);
-        Button btnDialogOk = (Button) dialogSingleBtn.findViewById(R.id.btnDialogOk);
+        LinearLayout linearDialog = dialogSingleBtn.findViewById(R.id.linearDialog);
+        TextView dialogLblTitle = dialogSingleBtn.findViewById(R.id.dialogLblTitle);
+        TextView dialogLblMessage = dialogSingleBtn.findViewById(R.id.dialogLblMessage);
+        Button btnDialogOk = dialogSingleBtn.findViewById(R.id.btnDialogOk);
 
         dialogLblTitle.setTypeface(MyAndroidApp.getInstance().getBoldFont());
         dialogLblMessage.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());

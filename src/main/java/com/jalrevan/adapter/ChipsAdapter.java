@@ -61,7 +61,7 @@ public class ChipsAdapter extends RecyclerView.Adapter<ChipsAdapter.ChipsViewHol
 
         ChipsViewHolder(View itemView) {
             super(itemView);
-            txtChipName = (TextView) itemView.findViewById(R.id.txtChipName);
+            txtChipName = itemView.findViewById(R.id.txtChipName);
             txtChipName.setTypeface(MyAndroidApp.getInstance().getMediumFont());
             txtChipName.setOnClickListener(this);
         }

@@ -67,9 +67,9 @@ public class ChipsFormatAdapter extends RecyclerView.Adapter<ChipsFormatAdapter.
 
         ChipsViewHolder(View itemView) {
             super(itemView);
-            layoutChipFormat = (LinearLayout) itemView.findViewById(R.id.layoutChipFormat);
-            txtChipFormatName = (TextView) itemView.findViewById(R.id.txtChipFormatName);
-            txtChipFormatPrice = (TextView) itemView.findViewById(R.id.txtChipFormatPrice);
+            layoutChipFormat = itemView.findViewById(R.id.layoutChipFormat);
+            txtChipFormatName = itemView.findViewById(R.id.txtChipFormatName);
+            txtChipFormatPrice = itemView.findViewById(R.id.txtChipFormatPrice);
             txtChipFormatName.setTypeface(MyAndroidApp.getInstance().getMediumFont());
             txtChipFormatPrice.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
             layoutChipFormat.setOnClickListener(this);

@@ -71,9 +71,9 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.MenuVi
 
         MenuViewHolder(View itemView) {
             super(itemView);
-            layoutMenuRow = (LinearLayout) itemView.findViewById(R.id.layoutMenuRow);
-            txtMenuName = (TextView) itemView.findViewById(R.id.txtMenuName);
-            imgMenuCategory = (ImageView) itemView.findViewById(R.id.imgMenuCategory);
+            layoutMenuRow = itemView.findViewById(R.id.layoutMenuRow);
+            txtMenuName = itemView.findViewById(R.id.txtMenuName);
+            imgMenuCategory = itemView.findViewById(R.id.imgMenuCategory);
             txtMenuName.setTypeface(MyAndroidApp.getInstance().getMediumFont());
             layoutMenuRow.setOnClickListener(this);
         }

@@ -74,10 +74,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         OrderViewHolder(View itemView) {
             super(itemView);
-            txtOrderNumber = (TextView) itemView.findViewById(R.id.txtOrderNumber);
-            txtOrderDate = (TextView) itemView.findViewById(R.id.txtOrderDate);
-            txtOrderTotal = (TextView) itemView.findViewById(R.id.txtOrderTotal);
-            txtOrderStatus = (TextView) itemView.findViewById(R.id.txtOrderStatus);
+            txtOrderNumber = itemView.findViewById(R.id.txtOrderNumber);
+            txtOrderDate = itemView.findViewById(R.id.txtOrderDate);
+            txtOrderTotal = itemView.findViewById(R.id.txtOrderTotal);
+            txtOrderStatus = itemView.findViewById(R.id.txtOrderStatus);
             txtOrderNumber.setTypeface(MyAndroidApp.getInstance().getBoldFont());
             txtOrderDate.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
             txtOrderTotal.setTypeface(MyAndroidApp.getInstance().getBoldFont());
@@ -90,7 +90,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBarLoading = (ProgressBar) itemView.findViewById(R.id.progressBarLoading);
+            progressBarLoading = itemView.findViewById(R.id.progressBarLoading);
         }
     }
 }

@@ -49,7 +49,7 @@ public class PasswordAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.cell_password, parent, false);
         }
-        TextView txtPasswordKey = (TextView) convertView.findViewById(R.id.txtPasswordKey);
+        TextView txtPasswordKey = convertView.findViewById(R.id.txtPasswordKey);
         txtPasswordKey.setTypeface(MyAndroidApp.getInstance().getMediumFont());
         final String label = mLabelArrayList.get(position);
         txtPasswordKey.setText(label);

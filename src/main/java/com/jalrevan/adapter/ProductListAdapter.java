@@ -95,10 +95,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ProductViewHolder(View itemView) {
             super(itemView);
-            layoutProductRow = (LinearLayout) itemView.findViewById(R.id.layoutProductRow);
-            imgProductRow = (ImageView) itemView.findViewById(R.id.imgProductRow);
-            txtProductRowName = (TextView) itemView.findViewById(R.id.txtProductRowName);
-            txtProductRowPrice = (TextView) itemView.findViewById(R.id.txtProductRowPrice);
+            layoutProductRow = itemView.findViewById(R.id.layoutProductRow);
+            imgProductRow = itemView.findViewById(R.id.imgProductRow);
+            txtProductRowName = itemView.findViewById(R.id.txtProductRowName);
+            txtProductRowPrice = itemView.findViewById(R.id.txtProductRowPrice);
             txtProductRowName.setTypeface(MyAndroidApp.getInstance().getBoldFont());
             txtProductRowPrice.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
             layoutProductRow.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBarLoading = (ProgressBar) itemView.findViewById(R.id.progressBarLoading);
+            progressBarLoading = itemView.findViewById(R.id.progressBarLoading);
         }
     }
 }

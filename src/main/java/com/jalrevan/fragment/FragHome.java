@@ -105,16 +105,16 @@ public class FragHome extends Fragment implements View.OnClickListener {
      * It is used to initialize views
      */
     private void initViews() {
-        txtMinimumOrderString = (TextView) rootView.findViewById(R.id.home_txtMinimumOrderString);
-        txtOpenAtString = (TextView) rootView.findViewById(R.id.home_txtOpenAt);
-        txtSelectString = (TextView) rootView.findViewById(R.id.home_txtSelectString);
-        txtRepeatYourOrder = (TextView) rootView.findViewById(R.id.txtRepeatYourOrder);
+        txtMinimumOrderString = rootView.findViewById(R.id.home_txtMinimumOrderString);
+        txtOpenAtString = rootView.findViewById(R.id.home_txtOpenAt);
+        txtSelectString = rootView.findViewById(R.id.home_txtSelectString);
+        txtRepeatYourOrder = rootView.findViewById(R.id.txtRepeatYourOrder);
 
-        mRecyclerViewMenu = (RecyclerView) rootView.findViewById(R.id.recycler_view_menu);
-        imgSeacrhProduct = (ImageView) rootView.findViewById(R.id.imgSeacrhProduct);
-        edtSeacrhProduct = (EditText) rootView.findViewById(R.id.edtSeacrhProduct);
-        linearRepeatOrderRoot = (LinearLayout) rootView.findViewById(R.id.linearRepeatOrderRoot);
-        relativeRepeatOrder = (RelativeLayout) rootView.findViewById(R.id.relativeRepeatOrder);
+        mRecyclerViewMenu = rootView.findViewById(R.id.recycler_view_menu);
+        imgSeacrhProduct = rootView.findViewById(R.id.imgSeacrhProduct);
+        edtSeacrhProduct = rootView.findViewById(R.id.edtSeacrhProduct);
+        linearRepeatOrderRoot = rootView.findViewById(R.id.linearRepeatOrderRoot);
+        relativeRepeatOrder = rootView.findViewById(R.id.relativeRepeatOrder);
         // Only the first manager entry is used. With an empty list the texts stay as laid out and
         // no preferences are written.
         if (mManagerArrayList.size() > 0) {

@@ -115,7 +115,7 @@ public class FragPassword extends Fragment {
         numbers.add("9");
          numbers.add("x");
 
-        gridviewNumber = (ExpandableHeightGridView) rootView.findViewById(R.id.gridviewNumber);
+        gridviewNumber = rootView.findViewById(R.id.gridviewNumber);
         gridviewNumber.setExpanded(true);
         PasswordAdapter passwordAdapter = new PasswordAdapter(mContext, numbers, FragPassword.this);
         gridviewNumber.setAdapter(passwordAdapter);

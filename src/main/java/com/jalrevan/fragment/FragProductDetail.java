@@ -170,43 +170,43 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
      */
     private void initViews() {
         deviceId = PreferenceConnector.readString(mContext, "KEY_DEVICE_ID", "");
-        mImage = (ImageView) rootView.findViewById(R.id.img_product);
+        mImage = rootView.findViewById(R.id.img_product);
         // The full height is taken once from the layout params before any scroll changes them.
         // handleScroll uses it as the upper bound.
         mImageHeight = mImage.getLayoutParams().height;
-        TrackingScrollView mScrollView = (TrackingScrollView) rootView.findViewById(R.id.scroller);
+        TrackingScrollView mScrollView = rootView.findViewById(R.id.scroller);
         mScrollView.setOnScrollChangedListener(new TrackingScrollView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(TrackingScrollView who, int l, int t, int oldl, int oldt) {
                 handleScroll(who, t);
             }
         });
-        imgProductDetail = (ImageView) rootView.findViewById(R.id.img_product_detail);
-        imgMinus = (ImageView) rootView.findViewById(R.id.imgMinus);
-        imgPlus = (ImageView) rootView.findViewById(R.id.imgPlus);
-        imgFavourite = (ImageView) rootView.findViewById(R.id.imgFavourite);
-        txtProductName = (TextView) rootView.findViewById(R.id.txtProductName);
-        txtProductPrice = (TextView) rootView.findViewById(R.id.txtProductPrice);
-        txtDescription = (TextView) rootView.findViewById(R.id.txtDescription);
-        txtCrustString = (TextView) rootView.findViewById(R.id.txtCrustString);
-        txtIngredientString = (TextView) rootView.findViewById(R.id.txtIngredientString);
-        txtDonNotLikeIngredientString = (TextView) rootView.findViewById(R.id.txtDonNotLikeIngredientString);
-        txtSelectIngredient = (TextView) rootView.findViewById(R.id.txtSelectIngredient);
-        txtQuantity = (TextView) rootView.findViewById(R.id.txtQuantity);
-        txtAddCart = (TextView) rootView.findViewById(R.id.txtAddCart);
-        txtTotalPrice = (TextView) rootView.findViewById(R.id.txtTotalPrice);
-        txtIngredientTotalPrice = (TextView) rootView.findViewById(R.id.txtIngredientTotalPrice);
-        txtCrustTotalPrice = (TextView) rootView.findViewById(R.id.txtCrustTotalPrice);
-        txtSelectCrust = (TextView) rootView.findViewById(R.id.txtSelectCrust);
-        txtSelectCrustData = (TextView) rootView.findViewById(R.id.txtSelectCrustData);
-        txtSelectIngredientData = (TextView) rootView.findViewById(R.id.txtSelectIngredientData);
-        edtPomocode = (EditText) rootView.findViewById(R.id.edtPomocode);
-        relativeAddCart = (RelativeLayout) rootView.findViewById(R.id.relativeAddCart);
-        linearTextIngredient = (LinearLayout) rootView.findViewById(R.id.linearTextIngredient);
-        mShimmerViewContainer = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container_product_detail);
-        mRecyclerViewChips = (RecyclerView) rootView.findViewById(R.id.recyclerViewChipsFormat);
-        linearCrust = (LinearLayout) rootView.findViewById(R.id.linearCrust);
-        linearIngrdient = (LinearLayout) rootView.findViewById(R.id.linearIngrdient);
+        imgProductDetail = rootView.findViewById(R.id.img_product_detail);
+        imgMinus = rootView.findViewById(R.id.imgMinus);
+        imgPlus = rootView.findViewById(R.id.imgPlus);
+        imgFavourite = rootView.findViewById(R.id.imgFavourite);
+        txtProductName = rootView.findViewById(R.id.txtProductName);
+        txtProductPrice = rootView.findViewById(R.id.txtProductPrice);
+        txtDescription = rootView.findViewById(R.id.txtDescription);
+        txtCrustString = rootView.findViewById(R.id.txtCrustString);
+        txtIngredientString = rootView.findViewById(R.id.txtIngredientString);
+        txtDonNotLikeIngredientString = rootView.findViewById(R.id.txtDonNotLikeIngredientString);
+        txtSelectIngredient = rootView.findViewById(R.id.txtSelectIngredient);
+        txtQuantity = rootView.findViewById(R.id.txtQuantity);
+        txtAddCart = rootView.findViewById(R.id.txtAddCart);
+        txtTotalPrice = rootView.findViewById(R.id.txtTotalPrice);
+        txtIngredientTotalPrice = rootView.findViewById(R.id.txtIngredientTotalPrice);
+        txtCrustTotalPrice = rootView.findViewById(R.id.txtCrustTotalPrice);
+        txtSelectCrust = rootView.findViewById(R.id.txtSelectCrust);
+        txtSelectCrustData = rootView.findViewById(R.id.txtSelectCrustData);
+        txtSelectIngredientData = rootView.findViewById(R.id.txtSelectIngredientData);
+        edtPomocode = rootView.findViewById(R.id.edtPomocode);
+        relativeAddCart = rootView.findViewById(R.id.relativeAddCart);
+        linearTextIngredient = rootView.findViewById(R.id.linearTextIngredient);
+        mShimmerViewContainer = rootView.findViewById(R.id.shimmer_view_container_product_detail);
+        mRecyclerViewChips = rootView.findViewById(R.id.recyclerViewChipsFormat);
+        linearCrust = rootView.findViewById(R.id.linearCrust);
+        linearIngrdient = rootView.findViewById(R.id.linearIngrdient);
 
         imgMinus.setOnClickListener(this);
         imgPlus.setOnClickListener(this);

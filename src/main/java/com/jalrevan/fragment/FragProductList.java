@@ -133,13 +133,13 @@ public class FragProductList extends Fragment implements View.OnClickListener {
 
     private void initViews(){
 
-        mRecyclerViewProduct = (RecyclerView) rootView.findViewById(R.id.recyclerViewProduct);
-        mRecyclerViewChips = (RecyclerView) rootView.findViewById(R.id.recyclerViewChips);
-        mShimmerViewContainer = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container_product);
+        mRecyclerViewProduct = rootView.findViewById(R.id.recyclerViewProduct);
+        mRecyclerViewChips = rootView.findViewById(R.id.recyclerViewChips);
+        mShimmerViewContainer = rootView.findViewById(R.id.shimmer_view_container_product);
         txtProductListNoRecord = rootView.findViewById(R.id.txtProductListNoRecord);
         imgSeacrhProduct = rootView.findViewById(R.id.imgSeacrhProduct);
         edtSeacrhProduct = rootView.findViewById(R.id.edtSeacrhProduct);
-        mPullToRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshProductList);
+        mPullToRefresh = rootView.findViewById(R.id.swipeRefreshProductList);
 
         // Set Font Family
         txtProductListNoRecord.setTypeface(MyAndroidApp.getInstance().getBoldFont());

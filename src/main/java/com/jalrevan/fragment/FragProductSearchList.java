@@ -106,12 +106,12 @@ public class FragProductSearchList extends Fragment implements View.OnClickListe
 
     private void initViews(){
 
-        mRecyclerViewProduct = (RecyclerView) rootView.findViewById(R.id.recyclerViewProduct);
-        mShimmerViewContainer = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container_product);
+        mRecyclerViewProduct = rootView.findViewById(R.id.recyclerViewProduct);
+        mShimmerViewContainer = rootView.findViewById(R.id.shimmer_view_container_product);
         txtProductListNoRecord = rootView.findViewById(R.id.txtProductListNoRecord);
         imgSeacrhProduct = rootView.findViewById(R.id.imgSeacrhProduct);
         edtSeacrhProduct = rootView.findViewById(R.id.edtSeacrhProduct);
-        mPullToRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshProductList);
+        mPullToRefresh = rootView.findViewById(R.id.swipeRefreshProductList);
         // Shows the keyword the screen was opened with, so it can be edited and searched again.
         edtSeacrhProduct.setText(searchKeyword);
 

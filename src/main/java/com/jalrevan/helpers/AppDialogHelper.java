@@ -67,7 +67,7 @@ public class AppDialogHelper {
         final Dialog dialog = createDialog(context, R.layout.dialog_one_button);
         setTexts(dialog, R.id.dialogOneBtnTitle, context.getString(R.string.maintenance_title),
                 R.id.dialogOneBtnMessage, context.getString(R.string.maintenance_message));
-        Button btnClose = (Button) dialog.findViewById(R.id.btnDialogOneBtn);
+        Button btnClose = dialog.findViewById(R.id.btnDialogOneBtn);
         btnClose.setText(context.getString(R.string.dlg_close));
         btnClose.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
         btnClose.setOnClickListener(new View.OnClickListener() {
@@ -94,8 +94,8 @@ public class AppDialogHelper {
         final Dialog dialog = createDialog(context, R.layout.dialog_two_button);
         setTexts(dialog, R.id.dialogTwoBtnTitle, context.getString(R.string.no_internet_title),
                 R.id.dialogTwoBtnMessage, context.getString(R.string.no_internet_message));
-        Button btnClose = (Button) dialog.findViewById(R.id.btnDialogTwoBtnNo);
-        Button btnRetry = (Button) dialog.findViewById(R.id.btnDialogTwoBtnYes);
+        Button btnClose = dialog.findViewById(R.id.btnDialogTwoBtnNo);
+        Button btnRetry = dialog.findViewById(R.id.btnDialogTwoBtnYes);
         btnClose.setText(context.getString(R.string.dlg_close));
         btnRetry.setText(context.getString(R.string.dlg_retry));
         btnClose.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
@@ -139,8 +139,8 @@ public class AppDialogHelper {
                                                String strYes, final TwoButtonAlertDialogListener listener) {
         final Dialog dialog = createDialog(context, R.layout.dialog_two_button);
         setTexts(dialog, R.id.dialogTwoBtnTitle, title, R.id.dialogTwoBtnMessage, message);
-        Button btnNo = (Button) dialog.findViewById(R.id.btnDialogTwoBtnNo);
-        Button btnYes = (Button) dialog.findViewById(R.id.btnDialogTwoBtnYes);
+        Button btnNo = dialog.findViewById(R.id.btnDialogTwoBtnNo);
+        Button btnYes = dialog.findViewById(R.id.btnDialogTwoBtnYes);
         btnNo.setText(strNo);
         btnYes.setText(strYes);
         btnNo.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
@@ -259,8 +259,8 @@ public class AppDialogHelper {
         mDialog = createDialog(context, R.layout.dialog_two_button);
         setTexts(mDialog, R.id.dialogTwoBtnTitle, context.getString(R.string.paypal),
                 R.id.dialogTwoBtnMessage, context.getString(R.string.leave_payment_message));
-        Button btnNo = (Button) mDialog.findViewById(R.id.btnDialogTwoBtnNo);
-        Button btnYes = (Button) mDialog.findViewById(R.id.btnDialogTwoBtnYes);
+        Button btnNo = mDialog.findViewById(R.id.btnDialogTwoBtnNo);
+        Button btnYes = mDialog.findViewById(R.id.btnDialogTwoBtnYes);
         btnNo.setText(context.getString(R.string.dlg_no));
         btnYes.setText(context.getString(R.string.dlg_yes));
         btnNo.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
@@ -288,7 +288,7 @@ public class AppDialogHelper {
         mDialog = createDialog(context, R.layout.dialog_one_button);
         setTexts(mDialog, R.id.dialogOneBtnTitle, context.getString(R.string.payment_failed_title),
                 R.id.dialogOneBtnMessage, context.getString(R.string.payment_failed_message));
-        Button btnOk = (Button) mDialog.findViewById(R.id.btnDialogOneBtn);
+        Button btnOk = mDialog.findViewById(R.id.btnDialogOneBtn);
         btnOk.setText(context.getString(R.string.dlg_ok));
         btnOk.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -313,8 +313,8 @@ public class AppDialogHelper {
     }
 
     private static void setTexts(Dialog dialog, int titleId, String title, int messageId, String message) {
-        TextView txtTitle = (TextView) dialog.findViewById(titleId);
-        TextView txtMessage = (TextView) dialog.findViewById(messageId);
+        TextView txtTitle = dialog.findViewById(titleId);
+        TextView txtMessage = dialog.findViewById(messageId);
         txtTitle.setTypeface(MyAndroidApp.getInstance().getBoldFont());
         txtMessage.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
         txtTitle.setText(title);

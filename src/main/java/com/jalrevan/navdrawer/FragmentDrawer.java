@@ -49,7 +49,7 @@ public class FragmentDrawer extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
             mContext = getActivity();
-            linearDrawerList = (LinearLayout) rootView.findViewById(R.id.linearDrawerList);
+            linearDrawerList = rootView.findViewById(R.id.linearDrawerList);
             updateList();
         }
         return rootView;
@@ -95,8 +95,8 @@ public class FragmentDrawer extends Fragment {
             final int position = i;
             final int title = mTitleList.get(i);
             View row = inflater.inflate(R.layout.row_drawer, linearDrawerList, false);
-            TextView txtDrawerTitle = (TextView) row.findViewById(R.id.txtDrawerTitle);
-            TextView txtDrawerCount = (TextView) row.findViewById(R.id.txtDrawerCount);
+            TextView txtDrawerTitle = row.findViewById(R.id.txtDrawerTitle);
+            TextView txtDrawerCount = row.findViewById(R.id.txtDrawerCount);
             txtDrawerTitle.setTypeface(MyAndroidApp.getInstance().getMediumFont());
 
             if (title == -1) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -254,12 +255,12 @@ public class ActSplash extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<JsonArrayResponse<ParentManagerContentDataModel>> call, Throwable t) {
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, Snackbar.LENGTH_LONG);
                 }
             });
 
         } else {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Snackbar.LENGTH_LONG);
         }
     }
 
@@ -400,12 +401,12 @@ public class ActSplash extends AppCompatActivity {
                     // error.
                     System.out.println("error is:"+t.getMessage());
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, Snackbar.LENGTH_LONG);
                 }
             });
 
         } else {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Snackbar.LENGTH_LONG);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.jalrevan.CommonBean.JsonArrayResponse;
 import com.jalrevan.R;
 import com.jalrevan.activity.ActHome;
@@ -143,11 +144,11 @@ public class FragBookTable extends Fragment implements BookTableDialogListner {
     @Override
     public void onYesBtnClick(String number) {
         if (number.trim().isEmpty()) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.require_number_of_people_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.require_number_of_people_error), mContext, Snackbar.LENGTH_LONG);
         } else if (CommonUtils.isConnectingToInternet(mContext)) {
             callBookTableApi(number.trim());
         } else {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Snackbar.LENGTH_LONG);
         }
     }
 
@@ -158,7 +159,7 @@ public class FragBookTable extends Fragment implements BookTableDialogListner {
 
     private void callGetBookingSlotsApi() {
         if (!CommonUtils.isConnectingToInternet(mContext)) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Snackbar.LENGTH_LONG);
             return;
         }
         CommonUtils.showLoader(mContext);
@@ -186,7 +187,7 @@ public class FragBookTable extends Fragment implements BookTableDialogListner {
             @Override
             public void onFailure(Call<JsonArrayResponse<BookingHourDetailModel>> call, Throwable t) {
                 CommonUtils.dismissLoader();
-                CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, Snackbar.LENGTH_LONG);
             }
         });
     }
@@ -201,7 +202,7 @@ public class FragBookTable extends Fragment implements BookTableDialogListner {
             public void onResponse(Call<JsonArrayResponse> call, Response<JsonArrayResponse> response) {
                 CommonUtils.dismissLoader();
                 if (isAnswerOk(response.body())) {
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.booking_success_message, date, time), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(getString(R.string.booking_success_message, date, time), mContext, Snackbar.LENGTH_LONG);
                     callGetBookingSlotsApi();
                 }
             }
@@ -209,7 +210,7 @@ public class FragBookTable extends Fragment implements BookTableDialogListner {
             @Override
             public void onFailure(Call<JsonArrayResponse> call, Throwable t) {
                 CommonUtils.dismissLoader();
-                CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, Snackbar.LENGTH_LONG);
             }
         });
     }
@@ -219,7 +220,7 @@ public class FragBookTable extends Fragment implements BookTableDialogListner {
      */
     private boolean isAnswerOk(JsonArrayResponse body) {
         if (body == null) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, Snackbar.LENGTH_LONG);
         } else if ("2".equals(body.getSystemUpdate())) {
             CommonUtils.clearUserDetail(mContext);
             ((ActHome) mContext).showMaintanenceDialog();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.jalrevan.CommonBean.JsonArrayResponse;
 import com.jalrevan.R;
 import com.jalrevan.activity.ActHome;
@@ -70,7 +71,7 @@ public class FragConfirmOrder extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.txtPlaceOrder) {
             if (radioGroupPayment.getCheckedRadioButtonId() == -1) {
-                CommonUtils.showSnackbarWithoutView(getString(R.string.select_payment_error), mContext, 0);
+                CommonUtils.showSnackbarWithoutView(getString(R.string.select_payment_error), mContext, Snackbar.LENGTH_LONG);
             } else {
                 placeOrder(radioGroupPayment.getCheckedRadioButtonId() == R.id.rbPaypal ? "paypal" : "delivery");
             }
@@ -110,11 +111,11 @@ public class FragConfirmOrder extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(@NonNull Call<JsonArrayResponse<PostOrderModel>> call, @NonNull Throwable t) {
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, Snackbar.LENGTH_LONG);
                 }
             });
         } else {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Snackbar.LENGTH_LONG);
         }
     }
 }

@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.jalrevan.CommonBean.JsonArrayResponse;
 import com.jalrevan.R;
@@ -119,9 +121,9 @@ public class FragForgotPassword extends Fragment implements View.OnClickListener
 
         // Checks run on the trimmed text, so input of only spaces counts as empty.
         if (strEmail.trim().isEmpty()) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.require_email_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.require_email_error), mContext, Snackbar.LENGTH_LONG);
         } else if (!CommonUtils.isEmailValid(strEmail.trim())) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.valid_email_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.valid_email_error), mContext, Snackbar.LENGTH_LONG);
         } else {
 
             if (CommonUtils.isConnectingToInternet(mContext)) {
@@ -133,7 +135,7 @@ public class FragForgotPassword extends Fragment implements View.OnClickListener
                 edtEmailResetPassword.setText("");
 
             } else {
-                CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
+                CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Snackbar.LENGTH_LONG);
             }
         }
     }
@@ -168,7 +170,7 @@ public class FragForgotPassword extends Fragment implements View.OnClickListener
                         if (response.body().getRESULT().equalsIgnoreCase("YES")) {
                             Log.e("response ===== ", new Gson().toJson(response.body().getData()));
                             // The last argument is 1 here and 0 on the error paths.
-                            CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.success_reset_password_message), mContext, 1);
+                            CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.success_reset_password_message), mContext, Toast.LENGTH_LONG);
                         } else {
                             /*show error*/
                             MessageStatusCode.showErrorMessageByStatusCode(response.body().getMessage(), mContext);
@@ -182,7 +184,7 @@ public class FragForgotPassword extends Fragment implements View.OnClickListener
                 // Covers a lost connection and a body that cannot be parsed. Both show the same
                 // generic error.
                 CommonUtils.dismissLoader();
-                CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
+                CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, Snackbar.LENGTH_LONG);
             }
         });
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.jalrevan.CommonBean.JsonArrayResponse;
 import com.jalrevan.R;
 import com.jalrevan.activity.ActHome;
@@ -97,15 +98,15 @@ public class FragLogin extends Fragment implements View.OnClickListener {
         String strEmail = edtEmail.getText().toString().trim();
         String strPassword = edtPassword.getText().toString();
         if (strEmail.isEmpty()) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.require_email_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.require_email_error), mContext, Snackbar.LENGTH_LONG);
         } else if (!CommonUtils.isEmailValid(strEmail)) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.valid_email_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.valid_email_error), mContext, Snackbar.LENGTH_LONG);
         } else if (strPassword.trim().isEmpty()) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.require_password_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.require_password_error), mContext, Snackbar.LENGTH_LONG);
         } else if (CommonUtils.isConnectingToInternet(mContext)) {
             callLoginApi(strEmail, strPassword);
         } else {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Snackbar.LENGTH_LONG);
         }
     }
 
@@ -119,7 +120,7 @@ public class FragLogin extends Fragment implements View.OnClickListener {
             public void onResponse(Call<JsonArrayResponse<UserModel>> call, Response<JsonArrayResponse<UserModel>> response) {
                 CommonUtils.dismissLoader();
                 if (response.body() == null) {
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, Snackbar.LENGTH_LONG);
                     return;
                 }
                 if ("2".equals(response.body().getSystemUpdate())) {
@@ -144,7 +145,7 @@ public class FragLogin extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<JsonArrayResponse<UserModel>> call, Throwable t) {
                 CommonUtils.dismissLoader();
-                CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, Snackbar.LENGTH_LONG);
             }
         });
     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.jalrevan.CommonBean.JsonArrayResponse;
 import com.jalrevan.R;
@@ -239,7 +240,7 @@ public class FragMyOrders extends Fragment {
             mShimmerViewContainer.setVisibility(View.GONE);
             mPullToRefresh.setRefreshing(false);
             dropFooter();
-            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Snackbar.LENGTH_LONG);
         }
     }
 

@@ -27,6 +27,7 @@ import com.google.android.libraries.places.api.model.PlaceLikelihood;
 import com.google.android.libraries.places.api.net.FindCurrentPlaceRequest;
 import com.google.android.libraries.places.api.net.FindCurrentPlaceResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.jalrevan.CommonBean.JsonArrayResponse;
 import com.jalrevan.R;
@@ -167,21 +168,21 @@ public class FragRegister extends Fragment implements View.OnClickListener {
         String strPhone = edtPhone.getText().toString();
 
         if (strName.trim().isEmpty()) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.require_name_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.require_name_error), mContext, Snackbar.LENGTH_LONG);
         } else if (strLastName.trim().isEmpty()) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.require_last_name_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.require_last_name_error), mContext, Snackbar.LENGTH_LONG);
         } else if (strEmail.trim().isEmpty()) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.require_email_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.require_email_error), mContext, Snackbar.LENGTH_LONG);
         } else if (!CommonUtils.isEmailValid(strEmail.trim())) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.valid_email_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.valid_email_error), mContext, Snackbar.LENGTH_LONG);
         } else if (strPassword.trim().isEmpty()) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.require_password_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.require_password_error), mContext, Snackbar.LENGTH_LONG);
         } else if (!strConfirmPassword.equals(strPassword)) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.password_and_confirm_password_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.password_and_confirm_password_error), mContext, Snackbar.LENGTH_LONG);
         } else if (strPhone.trim().isEmpty()) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.require_phone_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.require_phone_error), mContext, Snackbar.LENGTH_LONG);
         } else if (strPhone.length() < 8) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.require_phone_length_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.require_phone_length_error), mContext, Snackbar.LENGTH_LONG);
         } else {
             if (CommonUtils.isConnectingToInternet(mContext)) {
                 // An empty FCM token does not block signup. Only whether a token exists is logged.
@@ -190,7 +191,7 @@ public class FragRegister extends Fragment implements View.OnClickListener {
                 // managerId is the store chosen in FragRestaurantList through the app singleton.
                 callRegisterApi(strName, strLastName, strEmail, strPassword, strPhone, "Android", strFCMToken, MyAndroidApp.getInstance().managerId);
             } else {
-                CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
+                CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Snackbar.LENGTH_LONG);
             }
         }
     }
@@ -335,7 +336,7 @@ public class FragRegister extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<JsonArrayResponse<UserModel>> call, Throwable t) {
                 CommonUtils.dismissLoader();
-                CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
+                CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, Snackbar.LENGTH_LONG);
             }
         });
     }

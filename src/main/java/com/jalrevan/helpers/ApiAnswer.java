@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.jalrevan.CommonBean.JsonArrayResponse;
 import com.jalrevan.R;
 import com.jalrevan.activity.ActHome;
@@ -30,7 +31,7 @@ public abstract class ApiAnswer<T> implements Callback<JsonArrayResponse<T>> {
             CommonUtils.showLoader(context);
             call.enqueue(answer);
         } else {
-            CommonUtils.showSnackbarWithoutView(context.getString(R.string.no_network_error), context, 0);
+            CommonUtils.showSnackbarWithoutView(context.getString(R.string.no_network_error), context, Snackbar.LENGTH_LONG);
         }
     }
 
@@ -58,6 +59,6 @@ public abstract class ApiAnswer<T> implements Callback<JsonArrayResponse<T>> {
     @Override
     public void onFailure(@NonNull Call<JsonArrayResponse<T>> call, @NonNull Throwable t) {
         CommonUtils.dismissLoader();
-        CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
+        CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, Snackbar.LENGTH_LONG);
     }
 }

@@ -2,6 +2,7 @@ package com.jalrevan.helpers;
 
 import android.content.Context;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.jalrevan.R;
 
 /**
@@ -56,6 +57,6 @@ public class MessageStatusCode {
                 text = message;
                 break;
         }
-        CommonUtils.showSnackbarWithoutView(text, context, 0);
+        CommonUtils.showSnackbarWithoutView(text, context, Snackbar.LENGTH_LONG);
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Jobs 6-9: the cart, confirming the order, paying with PayPal or on delivery.
+ * The cart, confirming the order, paying with PayPal or on delivery.
  */
 public class CartCheckoutTest extends AppTestBase {
 

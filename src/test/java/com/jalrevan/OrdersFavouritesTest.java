@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 
 /**
- * Jobs 10-11: the user's orders (paged by 2) and favourites.
+ * The user's orders (paged by 2) and favourites.
  */
 public class OrdersFavouritesTest extends AppTestBase {
 

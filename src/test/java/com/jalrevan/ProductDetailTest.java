@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** Job 5: product detail: crust, ingredients, format, quantity, notes, cart and favourite. */
+/** Product detail: crust, ingredients, format, quantity, notes, cart and favourite. */
 public class ProductDetailTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.lang.reflect.Field;
 
-/** Jobs 3-4: a category's products (chips, paging, refresh) and product search. */
+/** A category's products (chips, paging, refresh) and product search. */
 public class ProductListTest extends AppTestBase {
 
     @Test

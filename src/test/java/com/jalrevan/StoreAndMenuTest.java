@@ -19,7 +19,7 @@ import com.jalrevan.helpers.PreferenceConnector;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-2: choosing a store (asked before a switch) and its menu. */
+/** Choosing a store (asked before a switch) and its menu. */
 public class StoreAndMenuTest extends AppTestBase {
 
     @Test

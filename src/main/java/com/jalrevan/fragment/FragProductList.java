@@ -116,21 +116,6 @@ public class FragProductList extends Fragment implements View.OnClickListener {
     }
 
 
-    /*
-     * ---------- NEXT STEP ----------- :
-     *    1   =  Init Views
-     *    2   =  Set up chips Recyclerview(added method : setUpChipsList())
-     *    3   =  Set up Product Recycleview
-     *    4   =  Set up load more for product list
-     *    5   = Set chips item click listener
-     *    6   = Call API
-     *    7   = Seacrh Product and result
-     * */
-
-    /*
-     * ---1--- =  Init Views
-     * */
-
     private void initViews(){
 
         mRecyclerViewProduct = rootView.findViewById(R.id.recyclerViewProduct);
@@ -193,10 +178,6 @@ public class FragProductList extends Fragment implements View.OnClickListener {
         }
     }
 
-    /*
-     * ---2--- =  Set up chips Recyclerview
-     * */
-
     private void setUpChipsList() {
         // The chip list is the category list held by the host activity, not fetched here.
         ArrayList<CategoryModel> chipsArrayList = ((ActHome) mContext).getCategoryListData();
@@ -240,19 +221,12 @@ public class FragProductList extends Fragment implements View.OnClickListener {
         return selIndex;
     }
 
-    /*
-     * ---3--- =  Set up Product Recycleview
-     * */
     private void setUpRecycleView() {
         mLayoutManager = new NpaLinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         mAdapter = new ProductListAdapter(mContext, mProductListModelArrayList);
         mRecyclerViewProduct.setAdapter(mAdapter);
         mRecyclerViewProduct.setLayoutManager(mLayoutManager);
     }
-
-    /*
-     * ---4--- =  Set up load more for product list
-     * */
 
     private void setUpLoadMoreListener() {
         mRecyclerViewProduct.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -294,10 +268,6 @@ public class FragProductList extends Fragment implements View.OnClickListener {
         });
     }
 
-
-    /*
-     * ---6--- = Call API
-     * */
 
     private void callGetProductListApiApi(String offset) {
         // Fetches one page at the given offset and appends it to the list. Without a connection

@@ -100,10 +100,6 @@ public class FragProductSearchList extends Fragment implements View.OnClickListe
     }
 
 
-    /*
-     * ---1--- =  Init Views
-     * */
-
     private void initViews(){
 
         mRecyclerViewProduct = rootView.findViewById(R.id.recyclerViewProduct);
@@ -156,19 +152,12 @@ public class FragProductSearchList extends Fragment implements View.OnClickListe
     }
 
 
-    /*
-     * ---3--- =  Set up Product Recycleview
-     * */
     private void setUpRecycleView() {
         mLayoutManager = new NpaLinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         mAdapter = new ProductListAdapter(mContext, mProductListModelArrayList);
         mRecyclerViewProduct.setAdapter(mAdapter);
         mRecyclerViewProduct.setLayoutManager(mLayoutManager);
     }
-
-    /*
-     * ---4--- =  Set up load more for product list
-     * */
 
     private void setUpLoadMoreListener() {
         mRecyclerViewProduct.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -212,10 +201,6 @@ public class FragProductSearchList extends Fragment implements View.OnClickListe
 
     }
 
-
-    /*
-     * ---6--- = Call API
-     * */
 
     private void callGetProductListApiApi(String offset) {
         if (CommonUtils.isConnectingToInternet(mContext)) {

@@ -292,15 +292,15 @@ public class FragHome extends Fragment implements View.OnClickListener {
     private void performSearch() {
         // The keyboard is hidden before the text is read, even if nothing gets searched.
         CommonUtils.hideKeyboard(mContext);
-        String strEdtDiscountCode = edtSeacrhProduct.getText().toString();
+        String searchKeyword = edtSeacrhProduct.getText().toString();
         // Only a completely empty box is skipped.
-        if (!strEdtDiscountCode.equals("")) {
+        if (!searchKeyword.equals("")) {
         /*Send data to next screen*/
             FragProductSearchList fragProductSearchList = new FragProductSearchList();
             // The search fragment gets its manager id and keyword through public fields, not a
             // Bundle.
             fragProductSearchList.strManagerId = MyAndroidApp.getInstance().managerId;
-            fragProductSearchList.searchKeyword = strEdtDiscountCode;
+            fragProductSearchList.searchKeyword = searchKeyword;
             // Cleared before switching, because the kept view would otherwise still show the old
             // keyword on return.
             edtSeacrhProduct.setText("");

@@ -57,7 +57,7 @@ import retrofit2.Response;
  */
 public class FragProductDetail extends Fragment implements View.OnClickListener {
     private View rootView; //Global view object
-    private ImageView mImage, imgProductDetail, imgMinus, imgPlus, imgFavourite;
+    private ImageView imgProduct, imgProductDetail, imgMinus, imgPlus, imgFavourite;
     private int mImageHeight;
     private boolean mAlreadyLoaded;
     private Context mContext;
@@ -87,7 +87,7 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
     /**
      * Upper limit for quantity. It is replaced by KEY_ORDER_QUANTITY when that preference is set.
      */
-    private int orderQuntity = 10;
+    private int maxOrderQuantity = 10;
 
     private ArrayList<ProductDetailModel> mProductDetailModelArrayList = new ArrayList<>();
     private ProductDetailModel data;
@@ -95,7 +95,7 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
     private JSONObject ingredientobject = new JSONObject();
     private JSONObject crustobject = new JSONObject();
     private JSONObject formatobject = new JSONObject();
-    private EditText edtPomocode;
+    private EditText edtNotes;
     private JSONArray ingredientArray = new JSONArray();
     private JSONArray crustArray = new JSONArray();
     private JSONArray formatArray = new JSONArray();
@@ -171,10 +171,10 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
      */
     private void initViews() {
         deviceId = PreferenceConnector.readString(mContext, "KEY_DEVICE_ID", "");
-        mImage = rootView.findViewById(R.id.img_product);
+        imgProduct = rootView.findViewById(R.id.img_product);
         // The full height is taken once from the layout params before any scroll changes them.
         // handleScroll uses it as the upper bound.
-        mImageHeight = mImage.getLayoutParams().height;
+        mImageHeight = imgProduct.getLayoutParams().height;
         TrackingScrollView mScrollView = rootView.findViewById(R.id.scroller);
         mScrollView.setOnScrollChangedListener(new TrackingScrollView.OnScrollChangedListener() {
             @Override
@@ -201,7 +201,7 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
         txtSelectCrust = rootView.findViewById(R.id.txtSelectCrust);
         txtSelectCrustData = rootView.findViewById(R.id.txtSelectCrustData);
         txtSelectIngredientData = rootView.findViewById(R.id.txtSelectIngredientData);
-        edtPomocode = rootView.findViewById(R.id.edtPomocode);
+        edtNotes = rootView.findViewById(R.id.edtPomocode);
         relativeAddCart = rootView.findViewById(R.id.relativeAddCart);
         linearTextIngredient = rootView.findViewById(R.id.linearTextIngredient);
         mShimmerViewContainer = rootView.findViewById(R.id.shimmer_view_container_product_detail);
@@ -219,7 +219,7 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
         setFonts();
         //store the order quantity in local variable
         if (!PreferenceConnector.readString(mContext, "KEY_ORDER_QUANTITY", "").equals("")) {
-            orderQuntity = Integer.parseInt(PreferenceConnector.readString(mContext, "KEY_ORDER_QUANTITY", ""));
+            maxOrderQuantity = Integer.parseInt(PreferenceConnector.readString(mContext, "KEY_ORDER_QUANTITY", ""));
         }
     }
 
@@ -239,7 +239,7 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
         txtIngredientTotalPrice.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
         txtCrustTotalPrice.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
         txtSelectCrust.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
-        edtPomocode.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
+        edtNotes.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
         txtSelectCrustData.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
         txtSelectIngredientData.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
     }
@@ -250,11 +250,11 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
      */
     private void setUpChipsList() {
         // The adapter is told the first format with isSet "1", or -1 when none is set.
-        mChipsAdapter = new ChipsFormatAdapter(mContext, productFormatList, getCatSelectedIndex(productFormatList));
+        mChipsAdapter = new ChipsFormatAdapter(mContext, productFormatList, getSelectedFormatIndex(productFormatList));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
 
         // Brings the selected chip into view. The index is -1 when no format is selected.
-        linearLayoutManager.scrollToPosition(getCatSelectedIndex(productFormatList));
+        linearLayoutManager.scrollToPosition(getSelectedFormatIndex(productFormatList));
         mRecyclerViewChips.setLayoutManager(linearLayoutManager);
         mRecyclerViewChips.setAdapter(mChipsAdapter);
         mRecyclerViewChips.addItemDecoration(new ItemOffsetDecoration(mContext, R.dimen.chips_items_space));
@@ -275,7 +275,7 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
                 productFormatList.get(position).setIsSet("1");
                 // Recomputes the total right away, since the format price replaces the previous
                 // one.
-                setButton();
+                updateTotalPrice();
             }
         });
     }
@@ -283,14 +283,14 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
     /**
      * Method to find the index of selected product format item
      *
-     * @param arr : Incoming arraylist
+     * @param formatList : Incoming arraylist
      * @return : index of selected item
      */
-    private int getCatSelectedIndex(ArrayList<ProductFormatList> arr) {
+    private int getSelectedFormatIndex(ArrayList<ProductFormatList> formatList) {
         // Returns the first match only, or -1 when nothing is selected or the list is empty.
         int index = -1;
-        for (int i = 0; i < arr.size(); i++) {
-            if (arr.get(i).getIsSet().equals("1")) {
+        for (int i = 0; i < formatList.size(); i++) {
+            if (formatList.get(i).getIsSet().equals("1")) {
                 index = i;
                 break;
             }
@@ -361,7 +361,7 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
         // compute new height, keep >= 0
         int newHeight = Math.min(mImageHeight, Math.max(0, y));
         // Early return when unchanged avoids requesting a new layout on every scroll event.
-        ViewGroup.MarginLayoutParams mParams = (ViewGroup.MarginLayoutParams) mImage.getLayoutParams();
+        ViewGroup.MarginLayoutParams mParams = (ViewGroup.MarginLayoutParams) imgProduct.getLayoutParams();
 
         // hasn't changed
         if (mParams.height == (mImageHeight - newHeight)) {
@@ -373,7 +373,7 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
         // overscroll y restores the full 300, and y >= 300 gives height 0 and margin 300.
         mParams.height = mImageHeight - newHeight;
         mParams.topMargin = newHeight;
-        mImage.setLayoutParams(mParams);
+        imgProduct.setLayoutParams(mParams);
     }
 
     /**
@@ -389,9 +389,9 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
         // CENTER_CROP only for a real image; an empty path keeps the layout's scale type for the
         // placeholder.
         if (!data.getImage().equals("")) {
-            mImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imgProduct.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        CommonUtils.loadImageWithGlide(mImage, data.getImage(), mContext);
+        CommonUtils.loadImageWithGlide(imgProduct, data.getImage(), mContext);
         txtProductName.setText(data.getName());
         txtDescription.setText(data.getDescription());
         txtProductPrice.setText(String.format("%.2f", Float.parseFloat(data.getPrice())) + " " + getResources().getString(R.string.euro));
@@ -519,7 +519,7 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
 
         // Empty notes leave the field as it was.
         if (!notes.equals(""))
-            edtPomocode.setText(notes);
+            edtNotes.setText(notes);
 
 
         try {
@@ -607,7 +607,7 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
 
 
         // Recomputes the total from the restored selections and the stored quantity.
-        setButton();
+        updateTotalPrice();
     }
 
     /**
@@ -636,17 +636,17 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
                 if (quantity > 1) {
                     removeQuantity();
                     setQuantity();
-                    setButton();
+                    updateTotalPrice();
                 }
 
                 break;
 
             case R.id.imgPlus:
-                // Keeps the quantity at or below orderQuntity, so the range is 1..orderQuntity.
-                if (quantity < orderQuntity) {
+                // Keeps the quantity at or below maxOrderQuantity, so the range is 1..maxOrderQuantity.
+                if (quantity < maxOrderQuantity) {
                     addQuantity();
                     setQuantity();
-                    setButton();
+                    updateTotalPrice();
                 }
 
                 break;
@@ -784,8 +784,6 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
                 // the chips.
                 strProductFormatId = data.getProductFormatList().get(i).getProductFormatId();
 
-                String strFormatName = data.getProductFormatList().get(i).getName();
-
                 try {
                     formatobject.put("id", data.getProductFormatList().get(i).getProductFormatId());
                     formatobject.put("name", data.getProductFormatList().get(i).getName());
@@ -805,9 +803,9 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
 
         // The breakdown lines show per-unit amounts and are not multiplied by quantity.
         // String.format uses the default locale, so the decimal separator follows the device.
-        txtIngredientTotalPrice.setText(String.valueOf(String.format("%.02f", ingredientPrice) + " " + mContext.getResources().getString(R.string.euro)));
-        txtCrustTotalPrice.setText(String.valueOf(String.format("%.02f", crustPrice) + " " + mContext.getResources().getString(R.string.euro)));
-        txtProductPrice.setText(String.valueOf(String.format("%.02f", productPrice) + " " + mContext.getResources().getString(R.string.euro)));
+        txtIngredientTotalPrice.setText(String.format("%.02f", ingredientPrice) + " " + mContext.getResources().getString(R.string.euro));
+        txtCrustTotalPrice.setText(String.format("%.02f", crustPrice) + " " + mContext.getResources().getString(R.string.euro));
+        txtProductPrice.setText(String.format("%.02f", productPrice) + " " + mContext.getResources().getString(R.string.euro));
     }
 
 
@@ -819,8 +817,8 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
     private void addItemInCart() {
         if (CommonUtils.isConnectingToInternet(mContext)) {
             CommonUtils.showLoader(mContext);
-            System.out.println(MyAndroidApp.getInstance().managerId + " =========== " + PreferenceConnector.readString(mContext, "KEY_USER_ID", "") + " =========== " + deviceId + " =========== " + postType + " =========== " + strCategoryId + " =========== " + strProductId + " =========== " + strCrustId + " =========== " + strIngrdientId + " =========== " + String.valueOf(quantity) + " =========== " + edtPomocode.getText().toString() + " =========== " + strCartId + "=======strProductFormatId=========" + strProductFormatId);
-            ApiClient.getClient().postItemInCart(MyAndroidApp.getInstance().managerId, PreferenceConnector.readString(mContext, "KEY_USER_ID", ""), deviceId, postType, strCategoryId, strProductId, strCrustId, strIngrdientId, String.valueOf(quantity), edtPomocode.getText().toString(), strCartId, strProductFormatId).enqueue(new Callback<JsonArrayResponse<CartItemModel>>() {
+            System.out.println(MyAndroidApp.getInstance().managerId + " =========== " + PreferenceConnector.readString(mContext, "KEY_USER_ID", "") + " =========== " + deviceId + " =========== " + postType + " =========== " + strCategoryId + " =========== " + strProductId + " =========== " + strCrustId + " =========== " + strIngrdientId + " =========== " + String.valueOf(quantity) + " =========== " + edtNotes.getText().toString() + " =========== " + strCartId + "=======strProductFormatId=========" + strProductFormatId);
+            ApiClient.getClient().postItemInCart(MyAndroidApp.getInstance().managerId, PreferenceConnector.readString(mContext, "KEY_USER_ID", ""), deviceId, postType, strCategoryId, strProductId, strCrustId, strIngrdientId, String.valueOf(quantity), edtNotes.getText().toString(), strCartId, strProductFormatId).enqueue(new Callback<JsonArrayResponse<CartItemModel>>() {
                 @Override
                 public void onResponse(Call<JsonArrayResponse<CartItemModel>> call, Response<JsonArrayResponse<CartItemModel>> response) {
                     CommonUtils.dismissLoader();
@@ -862,7 +860,7 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
      * Recalculates the price and shows the total
      */
 
-    public void setButton() {
+    public void updateTotalPrice() {
         setTotalPrice();
         txtTotalPrice.setText(String.format("%.02f", price) + " " + getResources().getString(R.string.euro));
     }

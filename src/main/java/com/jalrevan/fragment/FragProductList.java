@@ -173,7 +173,7 @@ public class FragProductList extends Fragment implements View.OnClickListener {
             strCategoryId = getArguments().getString("CATEGORY_ID");
             // The first page is requested before the chips are built. The chips need
             // strCategoryId, which is set just above.
-            callGetProductListApiApi("0");
+            callGetProductListApi("0");
             setUpChipsList();
         }
     }
@@ -201,7 +201,7 @@ public class FragProductList extends Fragment implements View.OnClickListener {
                 mShimmerViewContainer.setVisibility(View.VISIBLE);
                 mProductListModelArrayList.clear();
                 mAdapter.notifyDataSetChanged();
-                callGetProductListApiApi("0");
+                callGetProductListApi("0");
             }
         });
 
@@ -260,7 +260,7 @@ public class FragProductList extends Fragment implements View.OnClickListener {
                         });
                         // After the null is added, size minus one is the count of real items, so
                         // 10 loaded products give offset "10".
-                        callGetProductListApiApi(String.valueOf(mProductListModelArrayList.size() - 1));
+                        callGetProductListApi(String.valueOf(mProductListModelArrayList.size() - 1));
 
                     }
                 }
@@ -269,7 +269,7 @@ public class FragProductList extends Fragment implements View.OnClickListener {
     }
 
 
-    private void callGetProductListApiApi(String offset) {
+    private void callGetProductListApi(String offset) {
         // Fetches one page at the given offset and appends it to the list. Without a connection
         // a snackbar is shown, the shimmer and the spinner stop and a load-more footer is taken away.
         if (CommonUtils.isConnectingToInternet(mContext)) {
@@ -383,7 +383,7 @@ public class FragProductList extends Fragment implements View.OnClickListener {
             mShimmerViewContainer.setVisibility(View.VISIBLE);
             mProductListModelArrayList.clear();
             mAdapter.notifyDataSetChanged();
-            callGetProductListApiApi("0");
+            callGetProductListApi("0");
         }
 
     };

@@ -128,7 +128,7 @@ public class FragProductSearchList extends Fragment implements View.OnClickListe
         mPullToRefresh.setOnRefreshListener(onRefreshListener);
         imgSeacrhProduct.setOnClickListener(this);
         // The first page is requested here, once the views it updates exist.
-        callGetProductListApiApi("0");
+        callSearchProductApi("0");
     }
 
     /**
@@ -147,7 +147,7 @@ public class FragProductSearchList extends Fragment implements View.OnClickListe
             mShimmerViewContainer.setVisibility(View.VISIBLE);
             mProductListModelArrayList.clear();
             mAdapter.notifyDataSetChanged();
-            callGetProductListApiApi("0");
+            callSearchProductApi("0");
         }
     }
 
@@ -188,7 +188,7 @@ public class FragProductSearchList extends Fragment implements View.OnClickListe
                         });
                         // After the null footer is added, size minus one is the count of real
                         // items, so 10 results give offset "10".
-                        callGetProductListApiApi(String.valueOf(mProductListModelArrayList.size() - 1));
+                        callSearchProductApi(String.valueOf(mProductListModelArrayList.size() - 1));
 
                     }
                 }
@@ -202,7 +202,7 @@ public class FragProductSearchList extends Fragment implements View.OnClickListe
     }
 
 
-    private void callGetProductListApiApi(String offset) {
+    private void callSearchProductApi(String offset) {
         if (CommonUtils.isConnectingToInternet(mContext)) {
 
             mShimmerViewContainer.startShimmerAnimation();
@@ -311,7 +311,7 @@ public class FragProductSearchList extends Fragment implements View.OnClickListe
             mShimmerViewContainer.setVisibility(View.VISIBLE);
             mProductListModelArrayList.clear();
             mAdapter.notifyDataSetChanged();
-            callGetProductListApiApi("0");
+            callSearchProductApi("0");
         }
 
     };

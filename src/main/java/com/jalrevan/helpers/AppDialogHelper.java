@@ -198,7 +198,7 @@ public class AppDialogHelper {
                             }
                         }
                         dialog.dismiss();
-                        fragment.setButton();
+                        fragment.updateTotalPrice();
                     }
                 })
                 .setNegativeButton(context.getString(R.string.dlg_cancel), new DialogInterface.OnClickListener() {
@@ -240,7 +240,7 @@ public class AppDialogHelper {
                             ingredientList.get(i).setIsAssign(value);
                         }
                         dialog.dismiss();
-                        fragment.setButton();
+                        fragment.updateTotalPrice();
                     }
                 })
                 .setNegativeButton(context.getString(R.string.dlg_cancel), new DialogInterface.OnClickListener() {

@@ -1187,7 +1187,7 @@ public class ActHome extends AppCompatActivity
                     // A non-200 reply or a null body ends here, with only the loader dismissed.
                     CommonUtils.dismissLoader();
                     if (response.code() == 200 && response.body() != null) {
-                        JsonObject data = response.body().getAsJsonObject();
+                        JsonObject data = response.body();
                         String strResponse = data.get("RESULT").getAsString();
                         String strMessage = data.get("Message").getAsString();
 

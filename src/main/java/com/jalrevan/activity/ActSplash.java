@@ -271,8 +271,7 @@ public class ActSplash extends AppCompatActivity {
             // An empty token is sent when none has been stored.
             String tokenStr = PreferenceConnector.readString(mContext, "DEVICE_TOKEN", "");
 
-            Call<JsonObject> call = null;
-            call = ApiClient.getClient().selectStoreAndLogin(
+            Call<JsonObject> call = ApiClient.getClient().selectStoreAndLogin(
                     managerIDStr,                    // manager id
                     PreferenceConnector.readString(mContext, "KEY_USER_ID", ""),
                     PreferenceConnector.readString(mContext, "KEY_LAST_MANAGER_ID", ""),
@@ -288,7 +287,7 @@ public class ActSplash extends AppCompatActivity {
 
                         if (response.body() != null) {
 
-                            JsonObject respObj = response.body().getAsJsonObject();
+                            JsonObject respObj = response.body();
                             // These fields must be present, because JsonObject.get returns null
                             // for a missing key and the getAsString call would then throw.
                             String responseStr = respObj.get("RESULT").getAsString();
@@ -319,17 +318,17 @@ public class ActSplash extends AppCompatActivity {
                                 PreferenceConnector.writeString(mContext, "USER_NOTIFICATION_COUNT", "");
                                 PreferenceConnector.writeInteger(mContext, "KEY_IS_CATEGORY_FEATURE_AVAILABLE", respObj.get("categoryImageFeatureAvailable").getAsInt());
                                 PreferenceConnector.writeInteger(mContext,"KEY_IS_FREESHIPPING_FEATURE_AVAILABLE",respObj.get("freeShippingFeatureAvailable").getAsInt());
-                                JsonArray categoryListJsonObj = respObj.get("Data").getAsJsonArray();
-                                PreferenceConnector.writeString(mContext, "KEY_CATEGORY_LIST_JSON", categoryListJsonObj.toString());
+                                JsonArray categoryListJsonArray = respObj.get("Data").getAsJsonArray();
+                                PreferenceConnector.writeString(mContext, "KEY_CATEGORY_LIST_JSON", categoryListJsonArray.toString());
 
-                                JsonArray managerDataJsonObj = respObj.get("Manager_detail").getAsJsonArray();
+                                JsonArray managerDataJsonArray = respObj.get("Manager_detail").getAsJsonArray();
                                 PreferenceConnector.writeString(mContext, "KEY_MANAGER_DATA_JSON",
-                                        managerDataJsonObj.toString());
+                                        managerDataJsonArray.toString());
                                 PreferenceConnector.writeString(mContext, "USER_NOTIFICATION_COUNT", respObj.get("Notification_count").getAsString());
 
-                                JsonArray menuListJsonObj = respObj.get("Manager_Menu_detail").getAsJsonArray();
+                                JsonArray menuListJsonArray = respObj.get("Manager_Menu_detail").getAsJsonArray();
                                 PreferenceConnector.writeString(mContext, "KEY_MENU_LIST_JSON",
-                                        menuListJsonObj.toString());
+                                        menuListJsonArray.toString());
 
                                 JsonObject productUnitsJsonObj = respObj.getAsJsonObject("product_units");
                                 PreferenceConnector.writeString(mContext,"KEY_PRODUCT_UNITS", productUnitsJsonObj.toString());
@@ -338,8 +337,8 @@ public class ActSplash extends AppCompatActivity {
                                 // last entry wins.
                                 JsonArray userDetail = respObj.get("user_detail").getAsJsonArray();
                                 for (int i = 0; i < userDetail.size(); i++) {
-                                    JsonElement userNewObj = userDetail.get(i);
-                                    UserModel userModel = new Gson().fromJson(userNewObj.toString(),
+                                    JsonElement userJson = userDetail.get(i);
+                                    UserModel userModel = new Gson().fromJson(userJson.toString(),
                                             UserModel.class);
 
                                     PreferenceConnector.writeString(mContext, "KEY_LAST_MANAGER_ID", userModel.getManagerId());
@@ -355,9 +354,9 @@ public class ActSplash extends AppCompatActivity {
                                 }
 
                                 List<CategoryModel> list = new ArrayList<>();
-                                for (int i = 0; i < categoryListJsonObj.size(); i++) {
-                                    JsonElement categoryNewObj = categoryListJsonObj.get(i);
-                                    CategoryModel categoryData = new Gson().fromJson(categoryNewObj.toString(),
+                                for (int i = 0; i < categoryListJsonArray.size(); i++) {
+                                    JsonElement categoryJson = categoryListJsonArray.get(i);
+                                    CategoryModel categoryData = new Gson().fromJson(categoryJson.toString(),
                                             CategoryModel.class);
                                     list.add(categoryData);
                                 }

@@ -152,7 +152,7 @@ public class FragHome extends Fragment implements View.OnClickListener {
 
         // setLetterSpacing exists only from API 21. Older versions stretch the text horizontally
         // with the same factor instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             txtRepeatYourOrder.setLetterSpacing(CommonUtils.LetterSpacing);
         } else {
             txtRepeatYourOrder.setTextScaleX(CommonUtils.LetterSpacing);

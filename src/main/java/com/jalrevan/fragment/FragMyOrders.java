@@ -165,7 +165,7 @@ public class FragMyOrders extends Fragment {
         txtMyOrders.setTypeface(MyAndroidApp.getInstance().getBoldFont());
     }
 
-    private void getMyOrders(String lastItem) {
+    private void getMyOrders(String offset) {
         if (CommonUtils.isConnectingToInternet(mContext)) {
             mShimmerViewContainer.startShimmerAnimation();
 
@@ -174,7 +174,7 @@ public class FragMyOrders extends Fragment {
                 linearNoRecordMyOrders.setVisibility(View.GONE);
             }
 
-            mOrdersCall = ApiClient.getClient().getMyOrders(MyAndroidApp.getInstance().managerId, PreferenceConnector.readString(mContext, "KEY_USER_ID", ""), lastItem);
+            mOrdersCall = ApiClient.getClient().getMyOrders(MyAndroidApp.getInstance().managerId, PreferenceConnector.readString(mContext, "KEY_USER_ID", ""), offset);
             mOrdersCall.enqueue(new Callback<JsonArrayResponse<PostOrderModel>>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonArrayResponse<PostOrderModel>> call, @NonNull Response<JsonArrayResponse<PostOrderModel>> response) {

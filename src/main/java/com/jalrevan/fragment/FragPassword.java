@@ -47,8 +47,8 @@ public class FragPassword extends Fragment {
     private ExpandableHeightGridView gridviewNumber;
     private View view1, view2, view3, view4;
     private String password = "";
-    private String id = "";
-    private String type = "Scratch";
+    private String rewardId = "";
+    private String rewardType = "Scratch";
     private String title = "";
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -64,11 +64,11 @@ public class FragPassword extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // When arguments are given they must carry REWARD_TYPE, because type is compared with
+        // When arguments are given they must carry REWARD_TYPE, because rewardType is compared with
         // equals below and in every redeem.
         if (getArguments() != null) {
-            id = getArguments().getString("REWARD_ID");
-            type = getArguments().getString("REWARD_TYPE");
+            rewardId = getArguments().getString("REWARD_ID");
+            rewardType = getArguments().getString("REWARD_TYPE");
         }
 
         // initViews appends to the numbers field, so it must run only once per instance. A second
@@ -80,7 +80,7 @@ public class FragPassword extends Fragment {
         }
 
         // Any type other than "Scratch" is handled as a coupon.
-        if (type.equals("Scratch")) {
+        if (rewardType.equals("Scratch")) {
             title = getResources().getString(R.string.nav_menu_3);
         } else {
             title = getResources().getString(R.string.coupon_discount);
@@ -93,12 +93,12 @@ public class FragPassword extends Fragment {
 
     private void initViews() {
 
-        String title = PreferenceConnector.readString(mContext, "KEY_PASSWORD_STRING_TITLE", "");
+        String passwordStringTitle = PreferenceConnector.readString(mContext, "KEY_PASSWORD_STRING_TITLE", "");
         txtTitle = rootView.findViewById(R.id.txtTitle);
 
         txtPasswordString = rootView.findViewById(R.id.txtPasswordString);
         txtPasswordString_second = rootView.findViewById(R.id.txtPasswordStringSecond);
-        txtPasswordString.setText(title);
+        txtPasswordString.setText(passwordStringTitle);
 
         view1 = rootView.findViewById(R.id.view1);
         view2 = rootView.findViewById(R.id.view2);
@@ -120,7 +120,7 @@ public class FragPassword extends Fragment {
         PasswordAdapter passwordAdapter = new PasswordAdapter(mContext, numbers, FragPassword.this);
         gridviewNumber.setAdapter(passwordAdapter);
 
-        if (type.equals("Scratch")) {
+        if (rewardType.equals("Scratch")) {
             txtTitle.setText(rootView.getResources().getString(R.string.collect_the_prize));
         } else {
             txtTitle.setText(rootView.getResources().getString(R.string.use_this_coupon_title));
@@ -138,9 +138,9 @@ public class FragPassword extends Fragment {
      * any other label is appended. The dot that changes is the one whose index equals the code
      * length: adding "3" to "12" gives length 3 and fills view3.
      */
-    public void setPassword(String currentPass) {
+    public void setPassword(String keyLabel) {
 
-        if (currentPass.equals("x")) {
+        if (keyLabel.equals("x")) {
             // The length is read before trimming, so it names the dot of the digit being removed.
             // For "12", "x" leaves "1" and clears view2.
             String length = String.valueOf(password.length());
@@ -163,7 +163,7 @@ public class FragPassword extends Fragment {
         } else {
             // The blank key appends "", so the length and dots stay as they were. At length 0 it
             // builds "view0", which matches no dot.
-            password += currentPass;
+            password += keyLabel;
             String passwordNumber = "view" + String.valueOf(password.length());
             if (passwordNumber.equals("view1")) {
                 view1.setBackground(ContextCompat.getDrawable(mContext, R.drawable.filled_circle));
@@ -176,10 +176,10 @@ public class FragPassword extends Fragment {
             }
         }
         System.out.println("password length is:" + password.length());
-        // Only an exact length of 4 sends the code. setPasswordData then resets it to empty, so
+        // Only an exact length of 4 sends the code. clearPassword then resets it to empty, so
         // through this path it never grows past four.
         if (password.length() == 4) {
-            if (type.equals("Scratch")) {
+            if (rewardType.equals("Scratch")) {
                 redeemScratchCard();
             } else {
                 redeemCoupon();
@@ -198,7 +198,7 @@ public class FragPassword extends Fragment {
             ApiClient.getClient().postScratchHistoryStatus(
                     MyAndroidApp.getInstance().managerId,
                     PreferenceConnector.readString(mContext, "KEY_USER_ID", ""),
-                    id, password, type).enqueue(new Callback<JsonArrayResponse<CouponModel>>() {
+                    rewardId, password, rewardType).enqueue(new Callback<JsonArrayResponse<CouponModel>>() {
                 @Override
                 public void onResponse(Call<JsonArrayResponse<CouponModel>> call, Response<JsonArrayResponse<CouponModel>> response) {
                     CommonUtils.dismissLoader();
@@ -237,7 +237,7 @@ public class FragPassword extends Fragment {
         // This runs right after the request is queued, not after the answer, and also when there
         // is no network. The code was already passed as a call argument, so clearing it here does
         // not change what is sent. A rejected code must be entered again from the first digit.
-        setPasswordData();
+        clearPassword();
     }
 
     /**
@@ -250,7 +250,7 @@ public class FragPassword extends Fragment {
             ApiClient.getClient().redeemCoupon(
                     MyAndroidApp.getInstance().managerId,
                     PreferenceConnector.readString(mContext, "KEY_USER_ID", ""),
-                    id, password, type).enqueue(new Callback<JsonArrayResponse<CouponModel>>() {
+                    rewardId, password, rewardType).enqueue(new Callback<JsonArrayResponse<CouponModel>>() {
                 @Override
                 public void onResponse(Call<JsonArrayResponse<CouponModel>> call, Response<JsonArrayResponse<CouponModel>> response) {
                     CommonUtils.dismissLoader();
@@ -284,13 +284,13 @@ public class FragPassword extends Fragment {
         } else {
             CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Snackbar.LENGTH_LONG);
         }
-        setPasswordData();
+        clearPassword();
     }
 
     /**
      * Empties all four dots and the entered code, ready for a new attempt.
      */
-    private void setPasswordData() {
+    private void clearPassword() {
         view1.setBackground(ContextCompat.getDrawable(mContext, R.drawable.transparent_border_circle));
         view2.setBackground(ContextCompat.getDrawable(mContext, R.drawable.transparent_border_circle));
         view3.setBackground(ContextCompat.getDrawable(mContext, R.drawable.transparent_border_circle));

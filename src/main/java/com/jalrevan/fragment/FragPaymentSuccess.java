@@ -57,14 +57,14 @@ public class FragPaymentSuccess extends Fragment {
 
 
         txtPaymentSuccess = rootView.findViewById(R.id.txtPaymentSuccess);
-        String string1 = rootView.getResources().getString(R.string.str_payment_success_string_1);
-        String string2 = rootView.getResources().getString(R.string.str_payment_success_string);
+        String thankYouText = rootView.getResources().getString(R.string.str_payment_success_string_1);
+        String successText = rootView.getResources().getString(R.string.str_payment_success_string);
         String firstName = PreferenceConnector.readString(mContext, "KEY_USER_FIRST_NAME", "");
         String lastName = PreferenceConnector.readString(mContext, "KEY_USER_LAST_NAME", "");
 
         // The parts are joined with single spaces. With no stored names, the text carries three
         // spaces between the two strings.
-        String success = string1 + " " + firstName + " " + lastName + " " + string2;
+        String success = thankYouText + " " + firstName + " " + lastName + " " + successText;
 
         txtPaymentSuccess.setText(success);
         txtPaymentSuccess.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());

@@ -55,7 +55,7 @@ public class FragPaypal extends Fragment {
     /**
      * Milliseconds: a 10 second wait after the success redirect before the user data is refreshed.
      */
-    private static final int SPLASH_TIME_OUT = 10000;
+    private static final int USER_REFRESH_DELAY = 10000;
     /**
      * Runs the delayed refresh; what is still waiting when the screen is destroyed is dropped.
      */
@@ -102,7 +102,7 @@ public class FragPaypal extends Fragment {
         // The loader stays up and the WebView hidden until the start URL begins loading.
         CommonUtils.showLoader(mContext);
         webviewPaypal.setVisibility(View.INVISIBLE);
-        webviewPaypal.setWebViewClient(new MyWebViewClient(mContext, webviewPaypal));
+        webviewPaypal.setWebViewClient(new PaypalWebViewClient(mContext, webviewPaypal));
         // DOM storage and JavaScript are enabled for the payment page.
         webviewPaypal.getSettings().setDomStorageEnabled(true);
         webviewPaypal.getSettings().setJavaScriptEnabled(true);
@@ -211,13 +211,13 @@ public class FragPaypal extends Fragment {
         }, 2000);
     }
 
-    public class MyWebViewClient extends WebViewClient {
-        private Context laiContext;
+    public class PaypalWebViewClient extends WebViewClient {
+        private Context context;
         private WebView mWebView;
 
-        public MyWebViewClient(Context paramContext, WebView paramWebView) {
-            laiContext = paramContext;
-            mWebView = paramWebView;
+        public PaypalWebViewClient(Context context, WebView webView) {
+            this.context = context;
+            mWebView = webView;
         }
 
         @Override
@@ -235,14 +235,14 @@ public class FragPaypal extends Fragment {
                 // A visible success text also makes backDialog go home instead of asking.
                 txtSuccessPayment.setVisibility(View.VISIBLE);
                 CommonUtils.dismissLoader();
-                // The refresh is delayed by SPLASH_TIME_OUT, so the success text shows for 10
+                // The refresh is delayed by USER_REFRESH_DELAY, so the success text shows for 10
                 // seconds.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         callUpdateUserDataApi();
                     }
-                }, SPLASH_TIME_OUT);
+                }, USER_REFRESH_DELAY);
             } else if (url.startsWith("https://backend.example/FoodManagerAdmin/index.php/web_service_user/paypalPaymentFailed?order_id=" + orderId)) {
                 System.out.println("failed url is:" + "https://backend.example/FoodManagerAdmin/index.php/web_service_user/paypalPaymentFailed?order_id=" + orderId);
                 mWebView.setVisibility(View.INVISIBLE);

@@ -217,13 +217,12 @@ public class FragRegister extends Fragment implements View.OnClickListener {
             placeResponse.addOnSuccessListener(new OnSuccessListener<FindCurrentPlaceResponse>() {
                 @Override
                 public void onSuccess(FindCurrentPlaceResponse response) {
-                    FindCurrentPlaceResponse placeLikelihood = response;
                     // With no candidates, the earlier location values are left unchanged.
-                    if (placeLikelihood.getPlaceLikelihoods().isEmpty()) {
+                    if (response.getPlaceLikelihoods().isEmpty()) {
                         return;
                     }
                     // The first entry in the list is taken as the current place.
-                    PlaceLikelihood firstPlace = placeLikelihood.getPlaceLikelihoods().get(0);
+                    PlaceLikelihood firstPlace = response.getPlaceLikelihoods().get(0);
 
                     Place place = firstPlace.getPlace();
 

@@ -88,15 +88,15 @@ public class FragRestaurantList extends Fragment {
 
     private void selectStore(String id,  String name) {
         // The singleton is updated before any prompt is shown.
-        final String lastName = MyAndroidApp.getInstance().managerName;
+        final String lastManagerName = MyAndroidApp.getInstance().managerName;
         MyAndroidApp.getInstance().managerId = id;
         MyAndroidApp.getInstance().managerName = name;
         // An empty last id means no earlier store, so categories load directly.
-        final String lastId=PreferenceConnector.readString(mContext, "KEY_LAST_MANAGER_ID", "");
-        if(!lastId.trim().isEmpty()){
+        final String lastManagerId=PreferenceConnector.readString(mContext, "KEY_LAST_MANAGER_ID", "");
+        if(!lastManagerId.trim().isEmpty()){
             // Comparison is case-insensitive. When the store differs, the user is asked about
             // clearing the cart, and only Yes loads the categories.
-            if(!lastId.equalsIgnoreCase(MyAndroidApp.getInstance().managerId)){
+            if(!lastManagerId.equalsIgnoreCase(MyAndroidApp.getInstance().managerId)){
                 AppDialogHelper.showDialogWithTwoButton(mContext, mContext.getResources().getString(R.string.info),
                         mContext.getResources().getString(R.string.do_u_want_to_clear_cart),
                         mContext.getResources().getString(R.string.str_no),
@@ -113,8 +113,8 @@ public class FragRestaurantList extends Fragment {
                             @Override
                             public void onNoBtnClick() {
                                 // The app stays on the store it was on.
-                                MyAndroidApp.getInstance().managerId = lastId;
-                                MyAndroidApp.getInstance().managerName = lastName;
+                                MyAndroidApp.getInstance().managerId = lastManagerId;
+                                MyAndroidApp.getInstance().managerName = lastManagerName;
                             }
                         });
             }else{

@@ -22,7 +22,7 @@ public class JsonArrayResponse<T> {
      */
     @SerializedName("RESULT")
     @Expose
-    private String rESULT;
+    private String result;
 
     @SerializedName("System_Update")
     @Expose
@@ -106,11 +106,11 @@ public class JsonArrayResponse<T> {
     }
 
     public String getrESULT() {
-        return rESULT;
+        return result;
     }
 
-    public void setrESULT(String rESULT) {
-        this.rESULT = rESULT;
+    public void setrESULT(String result) {
+        this.result = result;
     }
 
     public String getSystemUpdate() {
@@ -122,11 +122,11 @@ public class JsonArrayResponse<T> {
     }
 
     public String getRESULT() {
-        return rESULT;
+        return result;
     }
 
-    public void setRESULT(String rESULT) {
-        this.rESULT = rESULT;
+    public void setRESULT(String result) {
+        this.result = result;
     }
 
     public String getMessage() {

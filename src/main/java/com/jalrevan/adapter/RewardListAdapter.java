@@ -62,11 +62,11 @@ public abstract class RewardListAdapter<T> extends RecyclerView.Adapter<RewardLi
             btnReward.setTypeface(MyAndroidApp.getInstance().getMediumFont());
         }
 
-        void setTexts(String title, String description, String date, int button) {
+        void setTexts(String title, String description, String date, int buttonText) {
             txtRewardTitle.setText(title);
             txtRewardDescription.setText(description);
             txtRewardDate.setText(date);
-            btnReward.setText(button);
+            btnReward.setText(buttonText);
         }
     }
 }

@@ -142,11 +142,11 @@ public class FragBookTable extends Fragment implements BookTableDialogListner {
     }
 
     @Override
-    public void onYesBtnClick(String number) {
-        if (number.trim().isEmpty()) {
+    public void onYesBtnClick(String numberOfPeople) {
+        if (numberOfPeople.trim().isEmpty()) {
             CommonUtils.showSnackbarWithoutView(getString(R.string.require_number_of_people_error), mContext, Snackbar.LENGTH_LONG);
         } else if (CommonUtils.isConnectingToInternet(mContext)) {
-            callBookTableApi(number.trim());
+            callBookTableApi(numberOfPeople.trim());
         } else {
             CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Snackbar.LENGTH_LONG);
         }
@@ -192,11 +192,11 @@ public class FragBookTable extends Fragment implements BookTableDialogListner {
         });
     }
 
-    private void callBookTableApi(String number) {
+    private void callBookTableApi(String numberOfPeople) {
         CommonUtils.showLoader(mContext);
         final String date = strDate, time = strTime;
         ApiClient.getClient().bookTable(MyAndroidApp.getInstance().managerId,
-                PreferenceConnector.readString(mContext, "KEY_USER_ID", ""), date, time, number)
+                PreferenceConnector.readString(mContext, "KEY_USER_ID", ""), date, time, numberOfPeople)
                 .enqueue(new Callback<JsonArrayResponse>() {
             @Override
             public void onResponse(Call<JsonArrayResponse> call, Response<JsonArrayResponse> response) {

@@ -70,7 +70,7 @@ public class FragConfirmOrder extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.txtPlaceOrder) {
-            if (radioGroupPayment.getCheckedRadioButtonId() == -1) {
+            if (radioGroupPayment.getCheckedRadioButtonId() == View.NO_ID) {
                 CommonUtils.showSnackbarWithoutView(getString(R.string.select_payment_error), mContext, Snackbar.LENGTH_LONG);
             } else {
                 placeOrder(radioGroupPayment.getCheckedRadioButtonId() == R.id.rbPaypal ? "paypal" : "delivery");

@@ -25,7 +25,7 @@ public class FragCoupon extends FragRewardList<CouponModel> {
     }
 
     @Override
-    Call<JsonArrayResponse<CouponModel>> getList(String managerId, String userId) {
+    Call<JsonArrayResponse<CouponModel>> listCall(String managerId, String userId) {
         return ApiClient.getClient().getCouponList(managerId, userId);
     }
 }

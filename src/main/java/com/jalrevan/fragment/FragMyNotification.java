@@ -42,7 +42,7 @@ public class FragMyNotification extends FragRewardList<NotificationModel> {
     }
 
     @Override
-    Call<JsonArrayResponse<NotificationModel>> getList(String managerId, String userId) {
+    Call<JsonArrayResponse<NotificationModel>> listCall(String managerId, String userId) {
         return ApiClient.getClient().getNotificationList(managerId, userId);
     }
 

@@ -45,7 +45,7 @@ public abstract class FragRewardList<T> extends Fragment {
 
     abstract RecyclerView.Adapter<?> createAdapter();
 
-    abstract Call<JsonArrayResponse<T>> getList(String managerId, String userId);
+    abstract Call<JsonArrayResponse<T>> listCall(String managerId, String userId);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public abstract class FragRewardList<T> extends Fragment {
     }
 
     void loadList() {
-        ApiAnswer.send(mContext, getList(MyAndroidApp.getInstance().managerId, userId()), new ApiAnswer<T>(mContext) {
+        ApiAnswer.send(mContext, listCall(MyAndroidApp.getInstance().managerId, userId()), new ApiAnswer<T>(mContext) {
             @Override
             public void onData(JsonArrayResponse<T> body) {
                 mList.addAll(body.getData());

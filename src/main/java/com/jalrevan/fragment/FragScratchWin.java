@@ -25,7 +25,7 @@ public class FragScratchWin extends FragRewardList<ScratchModel> {
     }
 
     @Override
-    Call<JsonArrayResponse<ScratchModel>> getList(String managerId, String userId) {
+    Call<JsonArrayResponse<ScratchModel>> listCall(String managerId, String userId) {
         return ApiClient.getClient().getScratchWinList(managerId, userId);
     }
 }

@@ -198,7 +198,6 @@ public class CommonUtils {
         if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
             return;
         }
-        final Context mContext = context;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.update_dialog_title));
         builder.setMessage(context.getString(R.string.update_dialog_message));
@@ -211,10 +210,10 @@ public class CommonUtils {
             @Override
             public void onClick(View v) {
                 try {
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW,
+                    context.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + BuildConfig.APPLICATION_ID)));
                 } catch (ActivityNotFoundException e) {
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW,
+                    context.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID)));
                 }
             }
@@ -229,14 +228,14 @@ public class CommonUtils {
         if (first.isEmpty() || second == null || second.isEmpty()) {
             return 0;
         }
-        String[] a = first.split("\\.");
-        String[] b = second.trim().split("\\.");
+        String[] firstParts = first.split("\\.");
+        String[] secondParts = second.trim().split("\\.");
         try {
-            for (int i = 0; i < Math.max(a.length, b.length); i++) {
-                int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
-                int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
-                if (x != y) {
-                    return x < y ? -1 : 1;
+            for (int i = 0; i < Math.max(firstParts.length, secondParts.length); i++) {
+                int firstPart = i < firstParts.length ? Integer.parseInt(firstParts[i].trim()) : 0;
+                int secondPart = i < secondParts.length ? Integer.parseInt(secondParts[i].trim()) : 0;
+                if (firstPart != secondPart) {
+                    return firstPart < secondPart ? -1 : 1;
                 }
             }
         } catch (NumberFormatException e) {

@@ -68,14 +68,14 @@ public class OrdersFavouritesTest extends AppTestBase {
         idleUntil("footer gone", () -> loaded(list, 2));
         // A pull empties the list on screen at once.
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshOrderList);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
+        Field listenerField = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listenerField.setAccessible(true);
         shadowOf(cm).setActiveNetworkInfo(null);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listenerField.get(swipe)).onRefresh();
         idle();
         assertEquals(0, list.getChildCount());
         shadowOf(cm).setActiveNetworkInfo(online);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listenerField.get(swipe)).onRefresh();
         idleUntil("first page again", () -> loaded(list, 2));
         list.layout(0, 0, 1080, rowHeight * 3 / 2);
         list.scrollBy(0, rowHeight);

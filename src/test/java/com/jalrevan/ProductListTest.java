@@ -63,9 +63,9 @@ public class ProductListTest extends AppTestBase {
         assertEquals(3, stub.requestCount("getProductListApi"));
         // Two quick pulls show the first page once; a server error ends quietly.
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshProductList);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) f.get(swipe);
+        Field listenerField = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listenerField.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listenerField.get(swipe);
         pull.onRefresh();
         pull.onRefresh();
         idleUntil("pulled twice", () -> stub.requestCount("getProductListApi") == 5);

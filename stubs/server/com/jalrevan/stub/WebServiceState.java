@@ -165,9 +165,9 @@ final class WebServiceState {
 
     /* ------------------------------------------------------------------ calls */
 
-    private JsonObject getManagerDetail(Map<String, String> f) {
+    private JsonObject getManagerDetail(Map<String, String> form) {
         JsonObject parent = data.getAsJsonObject("parent_manager");
-        if (!str(parent, "manager_id").equals(arg(f, "parent_manager_id"))) {
+        if (!str(parent, "manager_id").equals(arg(form, "parent_manager_id"))) {
             return error(NO_RECORD_FOUND);
         }
         JsonObject o = ok(parent.getAsJsonArray("content").deepCopy());
@@ -175,8 +175,8 @@ final class WebServiceState {
         return o;
     }
 
-    private JsonObject selectStoreAndLogin(Map<String, String> f) {
-        JsonObject store = store(arg(f, "manager_id"));
+    private JsonObject selectStoreAndLogin(Map<String, String> form) {
+        JsonObject store = store(arg(form, "manager_id"));
         if (store == null) {
             return error(NO_RECORD_FOUND);
         }
@@ -190,11 +190,11 @@ final class WebServiceState {
         managerDetail.add(store.getAsJsonObject("detail").deepCopy());
         o.add("Manager_detail", managerDetail);
 
-        JsonObject user = userById(arg(f, "user_id"));
+        JsonObject user = userById(arg(form, "user_id"));
         JsonArray userDetail = new JsonArray();
         if (user != null) {
             user.addProperty("manager_id", managerId);
-            updateToken(user, f);
+            updateToken(user, form);
             userDetail.add(publicCopy(user));
         }
         o.addProperty("Notification_count", String.valueOf(user == null ? 0 : notificationsOf(str(user, "user_id")).size()));
@@ -206,38 +206,38 @@ final class WebServiceState {
         return o;
     }
 
-    private JsonObject callUpdateUserTokenApi(Map<String, String> f) {
-        JsonObject user = userById(arg(f, "user_id"));
+    private JsonObject callUpdateUserTokenApi(Map<String, String> form) {
+        JsonObject user = userById(arg(form, "user_id"));
         if (user == null) {
             return error(NO_RECORD_FOUND);
         }
-        updateToken(user, f);
+        updateToken(user, form);
         return ok(one(publicCopy(user)));
     }
 
-    private JsonObject loginApi(Map<String, String> f) {
-        JsonObject user = userByEmail(arg(f, "email"));
-        if (user == null || !str(user, "_password").equals(arg(f, "password"))) {
+    private JsonObject loginApi(Map<String, String> form) {
+        JsonObject user = userByEmail(arg(form, "email"));
+        if (user == null || !str(user, "_password").equals(arg(form, "password"))) {
             return error(INVALID_LOGIN);
         }
-        if (store(arg(f, "manager_id")) != null) {
-            user.addProperty("manager_id", arg(f, "manager_id"));
+        if (store(arg(form, "manager_id")) != null) {
+            user.addProperty("manager_id", arg(form, "manager_id"));
         }
-        user.addProperty("device_id", arg(f, "device_id"));
-        JsonArray guestCart = carts.remove(arg(f, "device_id") + "|");   // the guest's cart in this store joins the user's
-        if (guestCart != null && ofStore(guestCart, arg(f, "manager_id"))) {
-            cart(arg(f, "device_id"), str(user, "user_id"), arg(f, "manager_id")).addAll(guestCart);
+        user.addProperty("device_id", arg(form, "device_id"));
+        JsonArray guestCart = carts.remove(arg(form, "device_id") + "|");   // the guest's cart in this store joins the user's
+        if (guestCart != null && ofStore(guestCart, arg(form, "manager_id"))) {
+            cart(arg(form, "device_id"), str(user, "user_id"), arg(form, "manager_id")).addAll(guestCart);
         }
-        updateToken(user, f);
+        updateToken(user, form);
         JsonObject o = ok(one(publicCopy(user)));
         o.add("User_detail", one(publicCopy(user)));
         return o;
     }
 
-    private JsonObject signupApi(Map<String, String> f) {
-        String email = arg(f, "email").trim();
-        if (email.isEmpty() || !email.contains("@") || arg(f, "password").isEmpty()
-                || arg(f, "first_name").trim().isEmpty()) {
+    private JsonObject signupApi(Map<String, String> form) {
+        String email = arg(form, "email").trim();
+        if (email.isEmpty() || !email.contains("@") || arg(form, "password").isEmpty()
+                || arg(form, "first_name").trim().isEmpty()) {
             return error(GENERIC_ERROR);
         }
         if (userByEmail(email) != null) {
@@ -249,26 +249,26 @@ final class WebServiceState {
         }
         JsonObject user = new JsonObject();
         user.addProperty("user_id", String.valueOf(max + 1));
-        user.addProperty("manager_id", arg(f, "manager_id"));
-        user.addProperty("first_name", arg(f, "first_name").trim());
-        user.addProperty("last_name", arg(f, "last_name").trim());
+        user.addProperty("manager_id", arg(form, "manager_id"));
+        user.addProperty("first_name", arg(form, "first_name").trim());
+        user.addProperty("last_name", arg(form, "last_name").trim());
         user.addProperty("email", email);
-        user.addProperty("phone", arg(f, "phone").trim());
-        user.addProperty("device_id", arg(f, "device_id"));
-        user.addProperty("location", arg(f, "location"));
-        user.addProperty("latitude", arg(f, "latitude"));
-        user.addProperty("longitude", arg(f, "longitude"));
-        user.addProperty("_password", arg(f, "password"));
-        user.addProperty("_device_type", arg(f, "device_type"));
-        user.addProperty("_device_token", arg(f, "device_token"));
+        user.addProperty("phone", arg(form, "phone").trim());
+        user.addProperty("device_id", arg(form, "device_id"));
+        user.addProperty("location", arg(form, "location"));
+        user.addProperty("latitude", arg(form, "latitude"));
+        user.addProperty("longitude", arg(form, "longitude"));
+        user.addProperty("_password", arg(form, "password"));
+        user.addProperty("_device_type", arg(form, "device_type"));
+        user.addProperty("_device_token", arg(form, "device_token"));
         data.getAsJsonArray("users").add(user);
         JsonObject o = ok(one(publicCopy(user)));
         o.add("User_detail", one(publicCopy(user)));
         return o;
     }
 
-    private JsonObject forgotPasswordApi(Map<String, String> f) {
-        JsonObject user = userByEmail(arg(f, "email"));
+    private JsonObject forgotPasswordApi(Map<String, String> form) {
+        JsonObject user = userByEmail(arg(form, "email"));
         if (user == null) {
             return error(EMAIL_NOT_FOUND);
         }
@@ -276,8 +276,8 @@ final class WebServiceState {
         return ok(new JsonArray());
     }
 
-    private JsonObject getUserDetail(Map<String, String> f) {
-        JsonObject user = userById(arg(f, "user_id"));
+    private JsonObject getUserDetail(Map<String, String> form) {
+        JsonObject user = userById(arg(form, "user_id"));
         if (user == null) {
             return error(NO_RECORD_FOUND);
         }
@@ -286,21 +286,21 @@ final class WebServiceState {
         return o;
     }
 
-    private JsonObject getProductListApi(Map<String, String> f) {
-        String managerId = arg(f, "manager_id");
-        String categoryId = arg(f, "category_id");
+    private JsonObject getProductListApi(Map<String, String> form) {
+        String managerId = arg(form, "manager_id");
+        String categoryId = arg(form, "category_id");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : products()) {
             if (str(p, "manager_id").equals(managerId) && str(p, "category_id").equals(categoryId)) {
                 found.add(productRow(p));
             }
         }
-        return page(found, arg(f, "offset"));
+        return page(found, arg(form, "offset"));
     }
 
-    private JsonObject getSearchProduct(Map<String, String> f) {
-        String managerId = arg(f, "manager_id");
-        String keyword = arg(f, "keyword").trim().toLowerCase(Locale.ROOT);
+    private JsonObject getSearchProduct(Map<String, String> form) {
+        String managerId = arg(form, "manager_id");
+        String keyword = arg(form, "keyword").trim().toLowerCase(Locale.ROOT);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : products()) {
             if (str(p, "manager_id").equals(managerId)
@@ -308,16 +308,16 @@ final class WebServiceState {
                 found.add(productRow(p));
             }
         }
-        return page(found, arg(f, "offset"));
+        return page(found, arg(form, "offset"));
     }
 
-    private JsonObject getProductDetailApi(Map<String, String> f) {
-        JsonObject p = product(arg(f, "manager_id"), arg(f, "product_id"));
+    private JsonObject getProductDetailApi(Map<String, String> form) {
+        JsonObject p = product(arg(form, "manager_id"), arg(form, "product_id"));
         if (p == null) {
             return error(NO_RECORD_FOUND);
         }
         JsonObject d = productRow(p);
-        JsonObject fav = favourite(arg(f, "user_id"), str(p, "product_id"));
+        JsonObject fav = favourite(arg(form, "user_id"), str(p, "product_id"));
         d.addProperty("is_favourite", fav == null ? "0" : "1");
         d.addProperty("favourite_id", fav == null ? "" : str(fav, "favourite_id"));
         d.add("product_ingredient_list", options(p, "_ingredients"));
@@ -326,18 +326,18 @@ final class WebServiceState {
         return ok(one(d));
     }
 
-    private JsonObject postItemInCart(Map<String, String> f) {
-        String postType = arg(f, "post_type");
+    private JsonObject postItemInCart(Map<String, String> form) {
+        String postType = arg(form, "post_type");
         if (!postType.equals("insert") && !postType.equals("edit")) {
             return error(GENERIC_ERROR);
         }
-        JsonObject p = product(arg(f, "manager_id"), arg(f, "product_id"));
+        JsonObject p = product(arg(form, "manager_id"), arg(form, "product_id"));
         if (p == null) {
             return error(NO_RECORD_FOUND);
         }
         int quantity;
         try {
-            quantity = Integer.parseInt(arg(f, "quantity").trim());
+            quantity = Integer.parseInt(arg(form, "quantity").trim());
         } catch (NumberFormatException e) {
             return error(GENERIC_ERROR);
         }
@@ -349,44 +349,44 @@ final class WebServiceState {
         JsonArray crustArray = new JsonArray();
         JsonArray formatArray = new JsonArray();
         JsonArray ingredientArray = new JsonArray();
-        String crustId = arg(f, "crust_id").trim();
+        String crustId = arg(form, "crust_id").trim();
         if (!crustId.isEmpty()) {
-            JsonObject c = option(p, "_crusts", "product_crust_id", crustId);
-            if (c == null) {
+            JsonObject crust = option(p, "_crusts", "product_crust_id", crustId);
+            if (crust == null) {
                 return error(GENERIC_ERROR);
             }
-            crustArray.add(chosen(c, "product_crust_id"));
-            unit += price(c);
+            crustArray.add(chosen(crust, "product_crust_id"));
+            unit += price(crust);
         }
-        String formatId = arg(f, "product_format_id").trim();
+        String formatId = arg(form, "product_format_id").trim();
         if (!formatId.isEmpty()) {
-            JsonObject fm = option(p, "_formats", "product_format_id", formatId);
-            if (fm == null) {
+            JsonObject format = option(p, "_formats", "product_format_id", formatId);
+            if (format == null) {
                 return error(GENERIC_ERROR);
             }
-            formatArray.add(chosen(fm, "product_format_id"));
-            unit += price(fm);
+            formatArray.add(chosen(format, "product_format_id"));
+            unit += price(format);
         }
         List<String> ingredientIds = new ArrayList<>();
-        for (String id : arg(f, "ingredient_id").split(",")) {
+        for (String id : arg(form, "ingredient_id").split(",")) {
             id = id.trim();
             if (id.isEmpty()) {
                 continue;
             }
-            JsonObject in = option(p, "_ingredients", "product_ingredients_id", id);
-            if (in == null) {
+            JsonObject ingredient = option(p, "_ingredients", "product_ingredients_id", id);
+            if (ingredient == null) {
                 return error(GENERIC_ERROR);
             }
-            ingredientArray.add(chosen(in, "product_ingredients_id"));
+            ingredientArray.add(chosen(ingredient, "product_ingredients_id"));
             ingredientIds.add(id);
-            unit += price(in);
+            unit += price(ingredient);
         }
 
-        JsonArray cart = cart(arg(f, "device_id"), arg(f, "user_id"), str(p, "manager_id"));
+        JsonArray cart = cart(arg(form, "device_id"), arg(form, "user_id"), str(p, "manager_id"));
         int index = -1;
         String cartId;
         if (postType.equals("edit")) {
-            cartId = arg(f, "cart_id");
+            cartId = arg(form, "cart_id");
             for (int i = 0; i < cart.size(); i++) {
                 if (str(cart.get(i).getAsJsonObject(), "cart_id").equals(cartId)) {
                     index = i;
@@ -406,7 +406,7 @@ final class WebServiceState {
         item.addProperty("product_format_id", formatId);
         item.addProperty("ingredient_id", String.join(",", ingredientIds));
         item.addProperty("quantity", String.valueOf(quantity));
-        item.addProperty("text_ingredient", arg(f, "text_ingredient"));
+        item.addProperty("text_ingredient", arg(form, "text_ingredient"));
         item.add("crust_array", crustArray);
         item.add("product_format_array", formatArray);
         item.add("ingredient_array", ingredientArray);
@@ -425,15 +425,15 @@ final class WebServiceState {
         return o;
     }
 
-    private JsonObject postFavoriteProduct(Map<String, String> f) {
-        String type = arg(f, "favourite_type");
-        JsonObject user = userById(arg(f, "user_id"));
+    private JsonObject postFavoriteProduct(Map<String, String> form) {
+        String type = arg(form, "favourite_type");
+        JsonObject user = userById(arg(form, "user_id"));
         if (user == null) {
             return error(NO_RECORD_FOUND);
         }
         String userId = str(user, "user_id");
         if (type.equals("insert")) {
-            JsonObject p = product(arg(f, "manager_id"), arg(f, "product_id"));
+            JsonObject p = product(arg(form, "manager_id"), arg(form, "product_id"));
             if (p == null) {
                 return error(NO_RECORD_FOUND);
             }
@@ -451,11 +451,11 @@ final class WebServiceState {
             o.addProperty("Favourite_id", str(fav, "favourite_id"));
             return o;
         } else if (type.equals("remove")) {
-            String favouriteId = arg(f, "favourite_id");
+            String favouriteId = arg(form, "favourite_id");
             for (int i = 0; i < favourites.size(); i++) {
                 JsonObject fav = favourites.get(i).getAsJsonObject();
                 boolean same = favouriteId.isEmpty()
-                        ? str(fav, "product_id").equals(arg(f, "product_id"))
+                        ? str(fav, "product_id").equals(arg(form, "product_id"))
                         : str(fav, "favourite_id").equals(favouriteId);
                 if (same && str(fav, "user_id").equals(userId)) {
                     favourites.remove(i);
@@ -469,9 +469,9 @@ final class WebServiceState {
         return error(GENERIC_ERROR);
     }
 
-    private JsonObject getFavouriteList(Map<String, String> f) {
-        String userId = arg(f, "user_id");
-        String managerId = arg(f, "manager_id");
+    private JsonObject getFavouriteList(Map<String, String> form) {
+        String userId = arg(form, "user_id");
+        String managerId = arg(form, "manager_id");
         JsonArray list = new JsonArray();
         for (JsonElement e : favourites) {
             JsonObject fav = e.getAsJsonObject();
@@ -485,16 +485,16 @@ final class WebServiceState {
         return list.size() == 0 ? error(NO_RECORD_FOUND) : ok(list);
     }
 
-    private JsonObject placeOrder(Map<String, String> f) {
-        String managerId = arg(f, "manager_id");
+    private JsonObject placeOrder(Map<String, String> form) {
+        String managerId = arg(form, "manager_id");
         if (store(managerId) == null) {
             return error(NO_RECORD_FOUND);
         }
-        JsonArray cart = cart(arg(f, "device_id"), arg(f, "user_id"));
+        JsonArray cart = cart(arg(form, "device_id"), arg(form, "user_id"));
         if (cart.size() == 0 || !ofStore(cart, managerId)) {
             return error(CART_EMPTY);
         }
-        if (arg(f, "payment_type").trim().isEmpty()) {
+        if (arg(form, "payment_type").trim().isEmpty()) {
             return error(GENERIC_ERROR);
         }
         JsonArray orders = data.getAsJsonArray("orders");
@@ -509,22 +509,22 @@ final class WebServiceState {
         order.addProperty("order_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         order.addProperty("total_price", money(total));
         order.addProperty("status", "Pending");
-        order.addProperty("payment_type", arg(f, "payment_type"));
+        order.addProperty("payment_type", arg(form, "payment_type"));
         order.addProperty("_manager_id", managerId);
-        order.addProperty("_user_id", arg(f, "user_id"));
-        order.addProperty("_device_id", arg(f, "device_id"));
+        order.addProperty("_user_id", arg(form, "user_id"));
+        order.addProperty("_device_id", arg(form, "device_id"));
         order.add("_items", publicCopies(cart));
         orders.add(order);
         while (cart.size() > 0) {
             cart.remove(cart.size() - 1);
         }
-        addLoyaltyPoint(managerId, arg(f, "user_id"));
+        addLoyaltyPoint(managerId, arg(form, "user_id"));
         return ok(one(publicCopy(order)));
     }
 
-    private JsonObject getMyOrders(Map<String, String> f) {
-        String managerId = arg(f, "manager_id");
-        String userId = arg(f, "user_id");
+    private JsonObject getMyOrders(Map<String, String> form) {
+        String managerId = arg(form, "manager_id");
+        String userId = arg(form, "user_id");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("orders")) {
             JsonObject order = e.getAsJsonObject();
@@ -534,14 +534,14 @@ final class WebServiceState {
             }
         }
         Collections.reverse(found);   // newest first
-        return page(found, arg(f, "offset"));
+        return page(found, arg(form, "offset"));
     }
 
-    private JsonObject getCouponList(Map<String, String> f) {
+    private JsonObject getCouponList(Map<String, String> form) {
         JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
-            if (str(c, "user_id").equals(arg(f, "user_id")) && str(c, "manager_id").equals(arg(f, "manager_id"))
+            if (str(c, "user_id").equals(arg(form, "user_id")) && str(c, "manager_id").equals(arg(form, "manager_id"))
                     && str(c, "is_used").equals("0")) {
                 list.add(publicCopy(c));
             }
@@ -549,12 +549,12 @@ final class WebServiceState {
         return list.size() == 0 ? error(NO_RECORD_FOUND) : ok(list);
     }
 
-    private JsonObject redeemCoupon(Map<String, String> f) {
+    private JsonObject redeemCoupon(Map<String, String> form) {
         JsonObject coupon = null;
         for (JsonElement e : data.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
-            if (str(c, "id").equals(arg(f, "reward_id")) && str(c, "user_id").equals(arg(f, "user_id"))
-                    && str(c, "manager_id").equals(arg(f, "manager_id"))) {
+            if (str(c, "id").equals(arg(form, "reward_id")) && str(c, "user_id").equals(arg(form, "user_id"))
+                    && str(c, "manager_id").equals(arg(form, "manager_id"))) {
                 coupon = c;
             }
         }
@@ -564,18 +564,18 @@ final class WebServiceState {
         if (str(coupon, "is_used").equals("1")) {
             return error(REWARD_USED);
         }
-        if (!pinOk(arg(f, "manager_id"), arg(f, "password"))) {
+        if (!pinOk(arg(form, "manager_id"), arg(form, "password"))) {
             return error(WRONG_PIN);
         }
         coupon.addProperty("is_used", "1");
         return ok(one(publicCopy(coupon)));
     }
 
-    private JsonObject getScratchWinList(Map<String, String> f) {
+    private JsonObject getScratchWinList(Map<String, String> form) {
         JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("scratch_wins")) {
             JsonObject s = e.getAsJsonObject();
-            if (str(s, "_user_id").equals(arg(f, "user_id")) && str(s, "manager_id").equals(arg(f, "manager_id"))
+            if (str(s, "_user_id").equals(arg(form, "user_id")) && str(s, "manager_id").equals(arg(form, "manager_id"))
                     && str(s, "_is_used").equals("0")) {
                 list.add(publicCopy(s));
             }
@@ -588,12 +588,12 @@ final class WebServiceState {
         return o;
     }
 
-    private JsonObject postScratchHistoryStatus(Map<String, String> f) {
+    private JsonObject postScratchHistoryStatus(Map<String, String> form) {
         JsonObject win = null;
         for (JsonElement e : data.getAsJsonArray("scratch_wins")) {
             JsonObject s = e.getAsJsonObject();
-            if (str(s, "id").equals(arg(f, "reward_id")) && str(s, "_user_id").equals(arg(f, "user_id"))
-                    && str(s, "manager_id").equals(arg(f, "manager_id"))) {
+            if (str(s, "id").equals(arg(form, "reward_id")) && str(s, "_user_id").equals(arg(form, "user_id"))
+                    && str(s, "manager_id").equals(arg(form, "manager_id"))) {
                 win = s;
             }
         }
@@ -603,7 +603,7 @@ final class WebServiceState {
         if (str(win, "_is_used").equals("1")) {
             return error(REWARD_USED);
         }
-        if (!pinOk(arg(f, "manager_id"), arg(f, "password"))) {
+        if (!pinOk(arg(form, "manager_id"), arg(form, "password"))) {
             return error(WRONG_PIN);
         }
         win.addProperty("_is_used", "1");
@@ -619,9 +619,9 @@ final class WebServiceState {
         return ok(one(prize));
     }
 
-    private JsonObject getLoyaltyDetail(Map<String, String> f) {
-        JsonObject store = store(arg(f, "manager_id"));
-        JsonObject user = userById(arg(f, "user_id"));
+    private JsonObject getLoyaltyDetail(Map<String, String> form) {
+        JsonObject store = store(arg(form, "manager_id"));
+        JsonObject user = userById(arg(form, "user_id"));
         if (store == null || user == null) {
             return error(NO_RECORD_FOUND);
         }
@@ -632,8 +632,8 @@ final class WebServiceState {
         return o;
     }
 
-    private JsonObject getNotificationList(Map<String, String> f) {
-        List<JsonObject> list = notificationsOf(arg(f, "user_id"));
+    private JsonObject getNotificationList(Map<String, String> form) {
+        List<JsonObject> list = notificationsOf(arg(form, "user_id"));
         if (list.isEmpty()) {
             return error(NO_RECORD_FOUND);
         }
@@ -642,14 +642,14 @@ final class WebServiceState {
         return o;
     }
 
-    private JsonObject deleteNotification(Map<String, String> f) {
+    private JsonObject deleteNotification(Map<String, String> form) {
         JsonArray all = data.getAsJsonArray("notifications");
         for (int i = 0; i < all.size(); i++) {
             JsonObject n = all.get(i).getAsJsonObject();
-            if (str(n, "notification_id").equals(arg(f, "notification_id"))
-                    && str(n, "_user_id").equals(arg(f, "user_id")) && !arg(f, "user_id").isEmpty()) {
+            if (str(n, "notification_id").equals(arg(form, "notification_id"))
+                    && str(n, "_user_id").equals(arg(form, "user_id")) && !arg(form, "user_id").isEmpty()) {
                 all.remove(i);
-                List<JsonObject> left = notificationsOf(arg(f, "user_id"));
+                List<JsonObject> left = notificationsOf(arg(form, "user_id"));
                 JsonObject o = ok(publicCopies(left));
                 o.addProperty("Notification_count", String.valueOf(left.size()));
                 return o;
@@ -658,16 +658,16 @@ final class WebServiceState {
         return error(NO_RECORD_FOUND);
     }
 
-    private JsonObject getBookingSlots(Map<String, String> f) {
-        JsonObject store = store(arg(f, "manager_id"));
+    private JsonObject getBookingSlots(Map<String, String> form) {
+        JsonObject store = store(arg(form, "manager_id"));
         if (store == null) {
             return error(NO_RECORD_FOUND);
         }
         JsonArray result = new JsonArray();
         JsonArray calendar = new JsonArray();
-        for (Map.Entry<String, List<String>> byType : freeSlots(store).entrySet()) {
+        for (Map.Entry<String, List<String>> slotsByTypeAndDate : freeSlots(store).entrySet()) {
             // key "type|date"
-            String[] parts = byType.getKey().split("\\|");
+            String[] parts = slotsByTypeAndDate.getKey().split("\\|");
             JsonObject typeObj = null;
             for (JsonElement e : result) {
                 if (str(e.getAsJsonObject(), "type").equals(parts[0])) {
@@ -683,7 +683,7 @@ final class WebServiceState {
             JsonObject dateAndSlot = new JsonObject();
             dateAndSlot.addProperty("date", parts[1]);
             JsonArray slots = new JsonArray();
-            for (String s : byType.getValue()) {
+            for (String s : slotsByTypeAndDate.getValue()) {
                 slots.add(s);
             }
             dateAndSlot.add("slots", slots);
@@ -707,23 +707,23 @@ final class WebServiceState {
         return o;
     }
 
-    private JsonObject bookTable(Map<String, String> f) {
-        JsonObject store = store(arg(f, "manager_id"));
-        JsonObject user = userById(arg(f, "user_id"));
+    private JsonObject bookTable(Map<String, String> form) {
+        JsonObject store = store(arg(form, "manager_id"));
+        JsonObject user = userById(arg(form, "user_id"));
         if (store == null || user == null) {
             return error(NO_RECORD_FOUND);
         }
         int people;
         try {
-            people = Integer.parseInt(arg(f, "number_of_people").trim());
+            people = Integer.parseInt(arg(form, "number_of_people").trim());
         } catch (NumberFormatException e) {
             return error(GENERIC_ERROR);
         }
         if (people < 1) {
             return error(GENERIC_ERROR);
         }
-        String date = arg(f, "book_date").trim();
-        String time = arg(f, "book_time").trim();
+        String date = arg(form, "book_date").trim();
+        String time = arg(form, "book_time").trim();
         boolean free = false;
         for (Map.Entry<String, List<String>> e : freeSlots(store).entrySet()) {
             free |= e.getKey().endsWith("|" + date) && e.getValue().contains(time);
@@ -845,12 +845,12 @@ final class WebServiceState {
         return null;
     }
 
-    private static void updateToken(JsonObject user, Map<String, String> f) {
-        if (!arg(f, "device_type").isEmpty()) {
-            user.addProperty("_device_type", arg(f, "device_type"));
+    private static void updateToken(JsonObject user, Map<String, String> form) {
+        if (!arg(form, "device_type").isEmpty()) {
+            user.addProperty("_device_type", arg(form, "device_type"));
         }
-        if (!arg(f, "device_token").isEmpty()) {
-            user.addProperty("_device_token", arg(f, "device_token"));
+        if (!arg(form, "device_token").isEmpty()) {
+            user.addProperty("_device_token", arg(form, "device_token"));
         }
     }
 
@@ -1001,11 +1001,11 @@ final class WebServiceState {
      */
     private Map<String, List<String>> freeSlots(JsonObject store) {
         Map<String, List<String>> free = new LinkedHashMap<>();
-        JsonObject booking = store.getAsJsonObject("_booking");
-        int days = booking.get("days_ahead").getAsInt();
-        int capacity = booking.get("capacity_per_slot").getAsInt();
+        JsonObject bookingSettings = store.getAsJsonObject("_booking");
+        int days = bookingSettings.get("days_ahead").getAsInt();
+        int capacity = bookingSettings.get("capacity_per_slot").getAsInt();
         LocalDate today = LocalDate.now();
-        for (JsonElement t : booking.getAsJsonArray("types")) {
+        for (JsonElement t : bookingSettings.getAsJsonArray("types")) {
             JsonObject type = t.getAsJsonObject();
             for (int d = 1; d <= days; d++) {
                 String date = today.plusDays(d).format(DAY);
@@ -1014,9 +1014,9 @@ final class WebServiceState {
                     String time = s.getAsString();
                     int taken = 0;
                     for (JsonElement b : data.getAsJsonArray("bookings")) {
-                        JsonObject bo = b.getAsJsonObject();
-                        if (str(bo, "manager_id").equals(str(store, "manager_id"))
-                                && str(bo, "book_date").equals(date) && str(bo, "book_time").equals(time)) {
+                        JsonObject booking = b.getAsJsonObject();
+                        if (str(booking, "manager_id").equals(str(store, "manager_id"))
+                                && str(booking, "book_date").equals(date) && str(booking, "book_time").equals(time)) {
                             taken++;
                         }
                     }

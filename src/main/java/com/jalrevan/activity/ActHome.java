@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -120,7 +119,7 @@ public class ActHome extends AppCompatActivity
      * When false, onBackPressed ignores the back key entirely, except to close an open drawer. It
      * is set through setBackpressedIcon.
      */
-    private Boolean isBackPressed = true;
+    private Boolean isBackEnabled = true;
     private ActionBarDrawerToggle toggle;
 
     private DrawerLayout mDrawerLayout;
@@ -249,11 +248,11 @@ public class ActHome extends AppCompatActivity
                 mDrawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.layoutCart:
-                (((ActHome) mContext)).switchContent(new FragOrderSummary(), "FragOrderSummary", true);
+                switchContent(new FragOrderSummary(), "FragOrderSummary", true);
                 break;
             case R.id.layoutMenuTab:
                 selectMenuTab();
-                (((ActHome) mContext)).switchContent(new FragHome(), "FragHome", false);
+                switchContent(new FragHome(), "FragHome", false);
                 break;
             case R.id.layoutLoyaltyCardTab:
                 // The loyalty and account tabs need a non-empty KEY_USER_ID. Without one,
@@ -262,7 +261,7 @@ public class ActHome extends AppCompatActivity
                     openLoginPage();
                 } else {
                     selectLoyaltyCardTab();
-                    (((ActHome) mContext)).switchContent(new FragLoyaltyCard(), "FragLoyaltyCard", false);
+                    switchContent(new FragLoyaltyCard(), "FragLoyaltyCard", false);
                 }
                 break;
             case R.id.layoutMyAccountTab:
@@ -270,7 +269,7 @@ public class ActHome extends AppCompatActivity
                     openLoginPage();
                 } else {
                     selectMyAccountTab();
-                    (((ActHome) mContext)).switchContent(new FragMyAccount(), "FragMyAccount", false);
+                    switchContent(new FragMyAccount(), "FragMyAccount", false);
                 }
                 break;
         }
@@ -335,8 +334,6 @@ public class ActHome extends AppCompatActivity
      * Displays the fragment for the selected nav drawer list item
      */
     public void displayView(int position, int title) {
-        String menuCategoryId = PreferenceConnector.readString(mContext, "KEY_MANAGER_MENU_CATEGORY_NAME", "");
-
         // title is the string resource id of the chosen drawer entry. -1 selects the product list
         // for the stored menu category instead of a named screen.
         if (title != -1) {
@@ -397,7 +394,7 @@ public class ActHome extends AppCompatActivity
             args.putString("CATEGORY_ID", PreferenceConnector.readString(mContext, "KEY_MANAGER_MENU_CATEGORY_ID", ""));
             FragProductList fragProductList = new FragProductList();
             fragProductList.setArguments(args);
-            (((ActHome) mContext)).switchContent(fragProductList, "FragProductList", true);
+            switchContent(fragProductList, "FragProductList", true);
         }
 
     }
@@ -529,7 +526,7 @@ public class ActHome extends AppCompatActivity
     public void onBackPressed() {
         if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
             mDrawerLayout.closeDrawer(Gravity.START);
-        } else if (isBackPressed) {
+        } else if (isBackEnabled) {
             CommonUtils.hideKeyboard(mContext);
             Fragment fragment = getVisibleFragment();
             FragmentManager fm = getSupportFragmentManager();
@@ -558,29 +555,29 @@ public class ActHome extends AppCompatActivity
      */
     private void updateTokenTimer() {
         Log.e("", "==== updateTokenTimer ======");
-        long isDifferenceInTime = PreferenceConnector.readLong(mContext, "KEY_TIME", 0L);
+        long lastTokenSentMillis = PreferenceConnector.readLong(mContext, "KEY_TIME", 0L);
 
         boolean isSendRequest = true;
 
-        if (isDifferenceInTime == 0) {
-            System.out.println("=====Dealparse==========" + isDifferenceInTime + "======difference====");
+        if (lastTokenSentMillis == 0) {
+            System.out.println("=====Dealparse==========" + lastTokenSentMillis + "======difference====");
             PreferenceConnector.writeLong(mContext, "KEY_TIME", System.currentTimeMillis());
         } else {
 
 
-            long now1 = System.currentTimeMillis();
-            long diff1 = now1 - isDifferenceInTime;
+            long nowMillis = System.currentTimeMillis();
+            long elapsedMillis = nowMillis - lastTokenSentMillis;
             // Elapsed whole seconds since the last send. For example, stored 1,000,000 ms and now
             // 87,500,000 ms give 86,500 s. That exceeds 86,400, so the token is sent. Exactly
             // 86,400 s does not send, and a clock set backwards gives a negative value, which does
             // not send.
-            long diff2 = diff1 / 1000;
-            System.out.println(now1 + "=====Dealparse==========" + isDifferenceInTime + "======difference====" + diff1 + "========" + diff2);
+            long elapsedSeconds = elapsedMillis / 1000;
+            System.out.println(nowMillis + "=====Dealparse==========" + lastTokenSentMillis + "======difference====" + elapsedMillis + "========" + elapsedSeconds);
 
             // send the token again at most once a day
-            if (diff2 > (24 * 60 * 60)) {
+            if (elapsedSeconds > (24 * 60 * 60)) {
                 isSendRequest = true;
-                PreferenceConnector.writeLong(mContext, "KEY_TIME", now1);
+                PreferenceConnector.writeLong(mContext, "KEY_TIME", nowMillis);
             } else {
                 isSendRequest = false;
             }
@@ -773,9 +770,9 @@ public class ActHome extends AppCompatActivity
         JsonArray array = (JsonArray) parser.parse(jsonString);
 
         for (int i = 0; i < array.size(); i++) {
-            JsonElement sObject = array.get(i);
+            JsonElement categoryJson = array.get(i);
 
-            CategoryModel item = new Gson().fromJson(sObject.toString(), CategoryModel.class);
+            CategoryModel item = new Gson().fromJson(categoryJson.toString(), CategoryModel.class);
             categoryList.add(item);
         }
         return categoryList;
@@ -792,9 +789,9 @@ public class ActHome extends AppCompatActivity
         JsonArray array = (JsonArray) parser.parse(jsonString);
 
         for (int i = 0; i < array.size(); i++) {
-            JsonElement sObject = array.get(i);
+            JsonElement managerJson = array.get(i);
 
-            ManagerDetail item = new Gson().fromJson(sObject.toString(), ManagerDetail.class);
+            ManagerDetail item = new Gson().fromJson(managerJson.toString(), ManagerDetail.class);
             managerDetail.add(item);
         }
         return managerDetail;
@@ -812,9 +809,9 @@ public class ActHome extends AppCompatActivity
         JsonArray array = (JsonArray) parser.parse(jsonString);
 
         for (int i = 0; i < array.size(); i++) {
-            JsonElement sObject = array.get(i);
+            JsonElement loyaltyJson = array.get(i);
 
-            LoyaltyModel item = new Gson().fromJson(sObject.toString(), LoyaltyModel.class);
+            LoyaltyModel item = new Gson().fromJson(loyaltyJson.toString(), LoyaltyModel.class);
             loyaltyList.add(item);
         }
         return loyaltyList;
@@ -836,9 +833,9 @@ public class ActHome extends AppCompatActivity
         JsonArray array = (JsonArray) parser.parse(jsonString);
 
         for (int i = 0; i < array.size(); i++) {
-            JsonElement sObject = array.get(i);
+            JsonElement menuJson = array.get(i);
 
-            MenuModel item = new Gson().fromJson(sObject.toString(), MenuModel.class);
+            MenuModel item = new Gson().fromJson(menuJson.toString(), MenuModel.class);
             menuList.add(item);
         }
         return menuList;
@@ -947,8 +944,8 @@ public class ActHome extends AppCompatActivity
     /**
      * Passing false makes onBackPressed ignore back presses until true is passed again.
      */
-    public void setBackpressedIcon(Boolean isForFragLoyaltyCom) {
-        isBackPressed = isForFragLoyaltyCom;
+    public void setBackpressedIcon(Boolean enabled) {
+        isBackEnabled = enabled;
     }
 
     /**
@@ -978,55 +975,55 @@ public class ActHome extends AppCompatActivity
 
                 JSONArray ingrediantArray = new JSONArray();
                 for (int k = 0; k < mIngrediantArray.size(); k++) {
-                    JSONObject temp = new JSONObject();
-                    temp.put("id", mIngrediantArray.get(k).getId());
-                    temp.put("name", mIngrediantArray.get(k).getName());
-                    temp.put("price", mIngrediantArray.get(k).getPrice());
-                    ingrediantArray.put(temp);
+                    JSONObject ingredientJson = new JSONObject();
+                    ingredientJson.put("id", mIngrediantArray.get(k).getId());
+                    ingredientJson.put("name", mIngrediantArray.get(k).getName());
+                    ingredientJson.put("price", mIngrediantArray.get(k).getPrice());
+                    ingrediantArray.put(ingredientJson);
                 }
 
                 mCrustArray.addAll(mCartItemArray.get(i).getCrustArray());
 
                 JSONArray crustArray = new JSONArray();
                 for (int k = 0; k < mCrustArray.size(); k++) {
-                    JSONObject temp = new JSONObject();
-                    temp.put("id", mCrustArray.get(k).getId());
-                    temp.put("name", mCrustArray.get(k).getName());
-                    temp.put("price", mCrustArray.get(k).getPrice());
-                    crustArray.put(temp);
+                    JSONObject crustJson = new JSONObject();
+                    crustJson.put("id", mCrustArray.get(k).getId());
+                    crustJson.put("name", mCrustArray.get(k).getName());
+                    crustJson.put("price", mCrustArray.get(k).getPrice());
+                    crustArray.put(crustJson);
                 }
 
                 mFormatArray.addAll(mCartItemArray.get(i).getFormatArray());
 
                 JSONArray formatArray = new JSONArray();
                 for (int k = 0; k < mFormatArray.size(); k++) {
-                    JSONObject temp = new JSONObject();
-                    temp.put("id", mFormatArray.get(k).getId());
-                    temp.put("name", mFormatArray.get(k).getName());
-                    temp.put("price", mFormatArray.get(k).getPrice());
-                    formatArray.put(temp);
+                    JSONObject formatJson = new JSONObject();
+                    formatJson.put("id", mFormatArray.get(k).getId());
+                    formatJson.put("name", mFormatArray.get(k).getName());
+                    formatJson.put("price", mFormatArray.get(k).getPrice());
+                    formatArray.put(formatJson);
                 }
 
                 // These field names are what is stored under KEY_CART_JSON_ARRAY, so renaming them
                 // changes what every reader of that key gets. updateBadges only counts the
                 // entries.
-                JSONObject object = new JSONObject();
-                object.put("category_id", mCartItemArray.get(i).getCategoryId());
-                object.put("product_id", mCartItemArray.get(i).getProductId());
-                object.put("crust_id", mCartItemArray.get(i).getCrustId());
-                object.put("product_format_id", mCartItemArray.get(i).getFormatId());
-                object.put("ingredient_id", mCartItemArray.get(i).getIngredientId());
-                object.put("quantity", mCartItemArray.get(i).getQuantity());
-                object.put("text_ingredient", mCartItemArray.get(i).getTextIngredient());
-                object.put("ingredient_array", ingrediantArray);
-                object.put("crust_array", crustArray);
-                object.put("product_format_array", formatArray);
-                object.put("product_name", mCartItemArray.get(i).getProductName());
-                object.put("product_price", mCartItemArray.get(i).getProductPrice());
-                object.put("cart_id", (mCartItemArray.get(i).getCartId()));
-                object.put("total_price", (mCartItemArray.get(i).getTotalPrice()));
+                JSONObject cartItemJson = new JSONObject();
+                cartItemJson.put("category_id", mCartItemArray.get(i).getCategoryId());
+                cartItemJson.put("product_id", mCartItemArray.get(i).getProductId());
+                cartItemJson.put("crust_id", mCartItemArray.get(i).getCrustId());
+                cartItemJson.put("product_format_id", mCartItemArray.get(i).getFormatId());
+                cartItemJson.put("ingredient_id", mCartItemArray.get(i).getIngredientId());
+                cartItemJson.put("quantity", mCartItemArray.get(i).getQuantity());
+                cartItemJson.put("text_ingredient", mCartItemArray.get(i).getTextIngredient());
+                cartItemJson.put("ingredient_array", ingrediantArray);
+                cartItemJson.put("crust_array", crustArray);
+                cartItemJson.put("product_format_array", formatArray);
+                cartItemJson.put("product_name", mCartItemArray.get(i).getProductName());
+                cartItemJson.put("product_price", mCartItemArray.get(i).getProductPrice());
+                cartItemJson.put("cart_id", (mCartItemArray.get(i).getCartId()));
+                cartItemJson.put("total_price", (mCartItemArray.get(i).getTotalPrice()));
 
-                cartItemArray.put(object);
+                cartItemArray.put(cartItemJson);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1055,7 +1052,6 @@ public class ActHome extends AppCompatActivity
         dialogSingleBtn.setCancelable(false);
         // The visible fragment is captured when the dialog is built, not when OK is pressed.
         final Fragment fragment = getVisibleFragment();
-        LinearLayout linearDialog = dialogSingleBtn.findViewById(R.id.linearDialog);
         TextView lblDialogTitle = dialogSingleBtn.findViewById(R.id.dialogLblTitle);
         TextView lblDialogMessage = dialogSingleBtn.findViewById(R.id.dialogLblMessage);
         Button btnDialogOk = dialogSingleBtn.findViewById(R.id.btnDialogOk);
@@ -1084,9 +1080,7 @@ public class ActHome extends AppCompatActivity
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowmanager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        Display display = windowmanager.getDefaultDisplay();
-        display.getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
+        windowmanager.getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         int maxHeight;
         // Leaves 500 px of the screen for the rest of the dialog. For example, a 1920 px tall
@@ -1188,17 +1182,17 @@ public class ActHome extends AppCompatActivity
                     CommonUtils.dismissLoader();
                     if (response.code() == 200 && response.body() != null) {
                         JsonObject data = response.body();
-                        String strResponse = data.get("RESULT").getAsString();
+                        String strResult = data.get("RESULT").getAsString();
                         String strMessage = data.get("Message").getAsString();
 
 
-                        String system_up = data.get("System_Update").getAsString();
+                        String systemUpdate = data.get("System_Update").getAsString();
                         // A System_Update of "2" clears the user detail and skips everything else,
                         // including navigation.
-                        if (system_up.equals("2")) {
+                        if (systemUpdate.equals("2")) {
                             CommonUtils.clearUserDetail(mContext);
                             showMaintanenceDialog();
-                        } else if (strResponse.equalsIgnoreCase("YES")) {
+                        } else if (strResult.equalsIgnoreCase("YES")) {
                             String android_version = data.get("android_version").getAsString();
                             if (android_version != null) {
                                 PreferenceConnector.writeString(mContext, "KEY_FORCE_UPDATE_VERSION", android_version);
@@ -1226,15 +1220,15 @@ public class ActHome extends AppCompatActivity
                             JsonArray menuList = data.get("Manager_Menu_detail").getAsJsonArray();
                             PreferenceConnector.writeString(mContext, "KEY_MENU_LIST_JSON", menuList.toString());
 
-                            JsonObject priceFormatObj = data.getAsJsonObject("product_units");
-                            PreferenceConnector.writeString(mContext, "KEY_PRODUCT_UNITS", priceFormatObj.toString());
+                            JsonObject productUnitsJsonObj = data.getAsJsonObject("product_units");
+                            PreferenceConnector.writeString(mContext, "KEY_PRODUCT_UNITS", productUnitsJsonObj.toString());
 
                             // Each entry overwrites KEY_LAST_MANAGER_ID and the user detail, so
                             // the last entry wins.
                             JsonArray user_array = data.get("user_detail").getAsJsonArray();
                             for (int i = 0; i < user_array.size(); i++) {
-                                JsonElement sObject = user_array.get(i);
-                                UserModel userModel = new Gson().fromJson(sObject.toString(), UserModel.class);
+                                JsonElement userJson = user_array.get(i);
+                                UserModel userModel = new Gson().fromJson(userJson.toString(), UserModel.class);
                                 PreferenceConnector.writeString(mContext, "KEY_LAST_MANAGER_ID", userModel.getManagerId());
                                 PreferenceConnector.writeBoolean(mContext, "KEY_IS_LOGIN", true);
                                 CommonUtils.setUserDetail(mContext, userModel);
@@ -1251,9 +1245,9 @@ public class ActHome extends AppCompatActivity
                             ArrayList<CategoryModel> categoryModelArrayList = new ArrayList<>();
 
                             for (int i = 0; i < categoryList.size(); i++) {
-                                JsonElement sObject = categoryList.get(i);
+                                JsonElement categoryJson = categoryList.get(i);
 
-                                CategoryModel item = new Gson().fromJson(sObject.toString(), CategoryModel.class);
+                                CategoryModel item = new Gson().fromJson(categoryJson.toString(), CategoryModel.class);
                                 categoryModelArrayList.add(item);
                             }
 

@@ -128,14 +128,14 @@ public class ActLoginSignup extends AppCompatActivity {
 
     /*     User token update api call
      * */
-    public void callUpdateUserTokenApi(String android_token, String userId) {
+    public void callUpdateUserTokenApi(String deviceToken, String userId) {
 
         // Registers the device token for this user under the app-wide managerId, tagged with
         // platform "Android".
-        final Call<JsonArrayResponse<UserModel>> loginCall = ApiClient.getClient()
-                .callUpdateUserTokenApi(MyAndroidApp.getInstance().managerId, userId, "Android", android_token);
+        final Call<JsonArrayResponse<UserModel>> updateTokenCall = ApiClient.getClient()
+                .callUpdateUserTokenApi(MyAndroidApp.getInstance().managerId, userId, "Android", deviceToken);
 
-        loginCall.enqueue(new Callback<JsonArrayResponse<UserModel>>() {
+        updateTokenCall.enqueue(new Callback<JsonArrayResponse<UserModel>>() {
             @Override
             public void onResponse(Call<JsonArrayResponse<UserModel>> call, Response<JsonArrayResponse<UserModel>> response) {
                 // Non-2xx responses carry no body

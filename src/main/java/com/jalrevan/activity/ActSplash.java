@@ -168,7 +168,6 @@ public class ActSplash extends AppCompatActivity {
         dialogSingleBtn.setContentView(R.layout.dialog_notification);
         dialogSingleBtn.setCancelable(false);
 
-        LinearLayout linearDialog = dialogSingleBtn.findViewById(R.id.linearDialog);
         TextView dialogLblTitle = dialogSingleBtn.findViewById(R.id.dialogLblTitle);
         TextView dialogLblMessage = dialogSingleBtn.findViewById(R.id.dialogLblMessage);
         Button btnDialogOk = dialogSingleBtn.findViewById(R.id.btnDialogOk);
@@ -192,7 +191,6 @@ public class ActSplash extends AppCompatActivity {
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wm = (WindowManager) this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels;
         int height = dm.heightPixels;
         // The cap leaves 500 px for the rest of the dialog. For a 1920 px screen the message gets
         // 1420 px; a screen of 500 px or less gets its full height.

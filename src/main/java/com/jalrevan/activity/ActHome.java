@@ -751,8 +751,8 @@ public class ActHome extends AppCompatActivity
     }
 
     @Override
-    public void onDrawerItemSelected(View view, int groupPosition, int title) {
-        displayView(groupPosition, title);
+    public void onDrawerItemSelected(View view, int position, int title) {
+        displayView(position, title);
     }
 
     /**

@@ -128,6 +128,6 @@ public class FragmentDrawer extends Fragment {
     }
 
     public interface FragmentDrawerListener {
-        void onDrawerItemSelected(View view, int groupPosition, int title);
+        void onDrawerItemSelected(View view, int position, int title);
     }
 }

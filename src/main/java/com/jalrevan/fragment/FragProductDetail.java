@@ -120,7 +120,7 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
      * Becomes false once a selected format supplies the price, which zeroes the product's base
      * price.
      */
-    private Boolean isPriceSet = true;
+    private Boolean useBasePrice = true;
 
     /**
      * Method to inflate the view of this fragment.
@@ -447,7 +447,7 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
                     // Adds to the crust price set just above, so price must not be reset between
                     // the two loops.
                     price = price + (Float.parseFloat(data.getProductFormatList().get(i).getPrice()));
-                    isPriceSet = false;
+                    useBasePrice = false;
                     txtProductPrice.setText(String.format("%.2f", (Float.parseFloat(data.getProductFormatList().get(i).getPrice()))) + " " + getResources().getString(R.string.euro));
                 }
             }
@@ -459,7 +459,7 @@ public class FragProductDetail extends Fragment implements View.OnClickListener 
         // When a format is selected, its price stands in for the base price: the base is zeroed on
         // the model, so setTotalPrice later adds 0 for it. For example, base 8.00, crust 1.50 and
         // format 10.00 give 0 + 1.50 + 10.00 = 11.50, not 19.50.
-        if (isPriceSet == false)
+        if (useBasePrice == false)
             data.setPrice("0");
 
         // At this point price holds the selected crust price plus the selected format prices, so
